@@ -1,0 +1,245 @@
+package phone.each.detail.activty;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.c;
+
+import g.c.a.d_2;
+import g.c.a.j_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import phone.each.detail.R;
+import phone.each.detail.ad.AdActivity;
+import phone.each.detail.util.AppState;
+import phone.each.detail.entity.event.ReceiveFileEvent;
+
+public final class WaitingConnectionActivity extends AdActivity {
+
+    private boolean dialogShown = false;
+
+    private WifiManager wifiManager;
+
+    private BroadcastReceiver connectivityReceiver;
+
+    @Override
+    protected void initViews() {
+
+        AppState.waitingPageClosed = false;
+
+        QMUITopBarLayout mTopBar = (QMUITopBarLayout) this.getCachedView(R.id.topbar);
+        mTopBar.p().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        setAdContainer((FrameLayout) getCachedView(R.id.mAdContainer));
+        loadAd();
+
+        // MANAGE_EXTERNAL_STORAGE申请
+        j_2 permissions = j_2.m(this);
+        permissions.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissions.h(new d_2() {
+
+                    @Override
+                    public void a(List<String> list, boolean allGranted) {
+                        if (allGranted) {
+                            setupWaitingView();
+                        } else {
+                            showPermissionDialog();
+                        }
+                    }
+
+                    @Override
+                    public void b(List<String> list, boolean allGranted) {
+                        showPermissionDialog();
+                    }
+                });
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_waiting_connection;
+    }
+
+    @Override
+    protected void onPageRefresh() {
+        super.onPageRefresh();
+        if (j_2.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            setupWaitingView();
+        } else {
+            showPermissionDialog();
+        }
+    }
+
+    private void registerConnectivityReceiver() {
+        connectivityReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                    refreshIpAddress();
+                }
+            }
+        };
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(connectivityReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppState.waitingPageClosed = true;
+        super.onDestroy();
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+        }
+    }
+
+    private void setupWaitingView() {
+        wifiManager = getSystemService(WifiManager.class);
+        refreshIpAddress();
+        startPollingThread();
+        if (AppState.receiveState == 1) {
+            if (getCachedView(R.id.sl_waiting_connection).getVisibility()
+                    != View.VISIBLE) {
+                ((LinearLayout) getCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
+                ((ScrollView) getCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+                TextView mTvWaitingConnection = ((TextView) getCachedView(R.id.tv_waiting_connection));
+                mTvWaitingConnection.setText(AppState.receiveLog);
+                mTvWaitingConnection.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ScrollView) getCachedView(R.id.sl_waiting_connection)).fullScroll(ScrollView.FOCUS_DOWN);
+                    }
+                });
+            }
+        }
+        registerConnectivityReceiver();
+    }
+
+    private void refreshIpAddress() {
+        if (wifiManager == null) {
+            return;
+        }
+
+        int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
+        String ipString =
+                (ipAddress & 0xFF) + "." +
+                        ((ipAddress >> 8) & 0xFF) + "." +
+                        ((ipAddress >> 16) & 0xFF) + "." +
+                        ((ipAddress >> 24) & 0xFF);
+        System.out.println("WaitingConnection: " + ipString);
+        ((ImageView) getCachedView(R.id.iv_waiting_connection)).setImageBitmap(
+                com.king.zxing.x.a.b(ipString, 800,
+                        ContextCompat.getColor(this, R.color.colorPrimary)));
+
+        if ("0.0.0.0".equals(ipString) && !dialogShown) {
+            dialogShown = true;
+            b.a builder = new b.a(this);
+            builder.B("请连接发送设备热点或在同一无线网络下，否则无法传输！");
+            builder.u(false);
+            builder.t(false);
+            builder.c("知道了", new c.b() {
+                @Override
+                public void a(b dialog, int index) {
+                    dialogShown = false;
+                    dialog.dismiss();
+                }
+            });
+            builder.v();
+        }
+    }
+
+    private void showPermissionDialog() {
+        b.a builder = new b.a(this);
+        builder.B("未授予存储权限，无法进行接收！是否需要去授权？");
+        builder.u(false);
+        builder.t(false);
+        builder.c("取消", new c.b() {
+            @Override
+            public void a(b dialog, int index) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        builder.c("去授权", new c.b() {
+            @Override
+            public void a(b dialog, int index) {
+                dialog.dismiss();
+                j_2.l(WaitingConnectionActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            }
+        });
+        builder.v();
+    }
+
+    private void startPollingThread() {
+        if (AppState.receiverStarted) {
+            return;
+        }
+        AppState.receiverStarted = true;
+        new Thread(PollingTask.instance).start();
+    }
+
+    private HashMap viewCache;
+
+    public View getCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void doReceiveFileEvent(ReceiveFileEvent event) {
+        boolean update = false;
+
+        if (getCachedView(R.id.sl_waiting_connection).getVisibility()
+                != View.VISIBLE) {
+            update = true;
+        }
+
+        if (update) {
+            ((LinearLayout) getCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
+            ((ScrollView) getCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+            ((TextView) getCachedView(R.id.tv_waiting_connection)).setText("");
+        }
+
+        ((TextView) getCachedView(R.id.tv_waiting_connection)).append(event.getInfo());
+        ((TextView) getCachedView(R.id.tv_waiting_connection)).post(new Runnable() {
+            @Override
+            public void run() {
+                ((ScrollView) getCachedView(R.id.sl_waiting_connection)).fullScroll(ScrollView.FOCUS_DOWN);
+            }
+        });
+    }
+
+}

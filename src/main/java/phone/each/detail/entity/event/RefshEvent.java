@@ -1,0 +1,7 @@
+package phone.each.detail.entity.event;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class RefshEvent {
+}
