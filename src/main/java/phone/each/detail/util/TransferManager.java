@@ -8,9 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zendarel.media.picker.model.MediaModel;
-import com.zendarel.media.picker.utils.MediaUtils;
 import com.google.gson.Gson;
-import com.google.gson.q.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -33,7 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import phone.each.detail.App;
 import phone.each.detail.entity.ContactsModel;
@@ -149,7 +148,7 @@ public class TransferManager {
                 log.append(file);
 
 
-                c.c().l(new ReceiveFileEvent(file));
+                EventBus.getDefault().post(new ReceiveFileEvent(file));
                 bufferedReader.close();
                 inputStreamReader.close();
                 in.close();
@@ -171,7 +170,7 @@ public class TransferManager {
                 state = 4;
                 file = "[" + sdf_hms.format(new Date()) + "] " + "传输中断~";
                 log.append(file);
-                c.c().l(new ReceiveFileEvent(file));
+                EventBus.getDefault().post(new ReceiveFileEvent(file));
                 if (showToast)
                     App.getInstance().showToast("传输中断");
                 return;
@@ -182,7 +181,7 @@ public class TransferManager {
                 state = 2;
                 file = "[" + sdf_hms.format(new Date()) + "] " + "接收完成~";
                 log.append(file);
-                c.c().l(new ReceiveFileEvent(file));
+                EventBus.getDefault().post(new ReceiveFileEvent(file));
                 if (showToast)
                     App.getInstance().showToast("接收完成~");
                 return;
@@ -195,9 +194,9 @@ public class TransferManager {
                 file = "[" + sdf_hms.format(new Date()) + "] " + "正在接收联系人" + "\n";
                 log.append(file);
                 lastInfo = "联系人：" + lxr;
-                c.c().l(new ReceiveFileEvent(file));
+                EventBus.getDefault().post(new ReceiveFileEvent(file));
                 Gson gson = new Gson();
-                HashMap<String, ArrayList<ContactsModel>> map = gson.j(lxr, new a<HashMap<String, ArrayList<ContactsModel>>>() {
+                HashMap<String, ArrayList<ContactsModel>> map = gson.fromJson(lxr, new TypeToken<HashMap<String, ArrayList<ContactsModel>>>() {
                 }.getType());
                 Set<String> keySet = map.keySet();
                 for (String key : keySet) {
@@ -205,7 +204,7 @@ public class TransferManager {
                     if (contactText != null && contactText.size() > 0) {
                         file = "[" + sdf_hms.format(new Date()) + "] " + "正在存储联系人：" + key + "\n";
                         log.append(file);
-                        c.c().l(new ReceiveFileEvent(file));
+                        EventBus.getDefault().post(new ReceiveFileEvent(file));
                         saveContacts(key, contactText);
                     }
                 }
@@ -214,7 +213,7 @@ public class TransferManager {
                 state = 2;
                 file = "[" + sdf_hms.format(new Date()) + "] " + "接收完成~";
                 log.append(file);
-                c.c().l(new ReceiveFileEvent(file));
+                EventBus.getDefault().post(new ReceiveFileEvent(file));
                 if (showToast)
                     App.getInstance().showToast("接收完成~");
                 return;
@@ -225,7 +224,7 @@ public class TransferManager {
             file = "[" + sdf_hms.format(new Date()) + "] " + "正在接收：" + line + "\n";
             log.append(file);
             lastInfo = line;
-            c.c().l(new ReceiveFileEvent(file, line));
+            EventBus.getDefault().post(new ReceiveFileEvent(file, line));
 
             socket = serverSocket.accept();
             in = socket.getInputStream();
@@ -244,23 +243,22 @@ public class TransferManager {
             log.append(file);
             count++;
 
-            c.c().l(new ReceiveFileEvent(file));
+            EventBus.getDefault().post(new ReceiveFileEvent(file));
 
             //apk安装包
-            if (TextUtils.equals(line, ".apk")) {
+            if (line.toLowerCase().endsWith(".apk")) {
                 ReceiveFileEvent event = new ReceiveFileEvent("");
                 event.setApkName(line);
                 event.setApkPath(downloadPath);
-                count++;
 
-                c.c().l(event);
+                EventBus.getDefault().post(event);
             }else if (!line.toLowerCase().endsWith(".pdf") &&
                     !line.toLowerCase().endsWith(".doc") &&
                     !line.toLowerCase().endsWith(".xlsx") &&
                     !line.toLowerCase().endsWith(".xls") &&
                     !line.toLowerCase().endsWith(".docx")
             ){
-                MediaUtils.t(App.getInstance(), downloadPath);
+                MediaLoader.scanFile(App.getInstance(), downloadPath);
             }
 
         } catch (Exception e) {
@@ -270,7 +268,7 @@ public class TransferManager {
             file = "[" + sdf_hms.format(new Date()) + "] " + "接收失败！";
             log.append(file);
 
-            c.c().l(new ReceiveFileEvent(file));
+            EventBus.getDefault().post(new ReceiveFileEvent(file));
 
 
 
@@ -319,7 +317,7 @@ public class TransferManager {
 
                 Map<Integer, TransmissionStatusModel> innerMap = new HashMap<>();
                 //正在传输类型
-                c.c().l(new SendFileEvent(-1, i));
+                EventBus.getDefault().post(new SendFileEvent(-1, i));
                 statusMap.put(i, new TransmissionStatusModel(i, 0, TransmissionType.SENDING));
 
                 for (int j = 0; j < mdL.size(); j++) {
@@ -353,7 +351,7 @@ public class TransferManager {
                     while ((nRead = fileInput.read(buf, 0, 1024)) != -1) {
                         outputStream.write(buf, 0, nRead);
                         sentBytes += nRead;
-                        c.c().l(new SendFileEvent(TransmissionType.PROGRESS));
+                        EventBus.getDefault().post(new SendFileEvent(TransmissionType.PROGRESS));
                     }
 
                     outputStream.close();
@@ -361,7 +359,7 @@ public class TransferManager {
                     socket.close();
 
                     innerMap.put(j, new TransmissionStatusModel(i, j, TransmissionType.SUCCESS));
-                    c.c().l(new SendFileEvent(i, j, TransmissionType.SUCCESS));
+                    EventBus.getDefault().post(new SendFileEvent(i, j, TransmissionType.SUCCESS));
                     System.out.println("SUCCESS");
                     SystemClock.sleep(500);
                     count++;
@@ -371,9 +369,9 @@ public class TransferManager {
                 resultTypes.add(typeModel);
                 if (mdL.size() == innerMap.size()) {
                     statusMap.put(i, new TransmissionStatusModel(i, TransmissionType.SUCCESS));
-                    c.c().l(new SendFileEvent(i, TransmissionType.SUCCESS));
+                    EventBus.getDefault().post(new SendFileEvent(i, TransmissionType.SUCCESS));
                 } else {
-                    c.c().l(new SendFileEvent(i, TransmissionType.FAIL));
+                    EventBus.getDefault().post(new SendFileEvent(i, TransmissionType.FAIL));
                 }
                 typeStatusMap.put(typeList.get(i).getTypeName(), innerMap);
             }
@@ -386,10 +384,10 @@ public class TransferManager {
             outputWriter.close();
             outputStream.close();
             socket.close();
-            c.c().l(new SendFileEvent(TransmissionType.SUCCESS));
+            EventBus.getDefault().post(new SendFileEvent(TransmissionType.SUCCESS));
             targetIp = "";
         } catch (Exception e) {
-            c.c().l(new SendFileEvent(TransmissionType.FAIL));
+            EventBus.getDefault().post(new SendFileEvent(TransmissionType.FAIL));
             Log.i("aaa", "send error " + e.getMessage());
             targetIp = "";
         } finally {
