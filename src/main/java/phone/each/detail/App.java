@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import phone.each.detail.util.FileUtils;
+import phone.each.detail.util.HttpConfig;
 
 public class App extends Application {
     public static App instance;
@@ -21,6 +22,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        HttpConfig.init(this);
         FileUtils.createFolder(getDownloadPath2());
         FileUtils.createFolder(getDocumentsPath2());
     }

@@ -1,17 +1,18 @@
 package phone.each.detail.activity
 
 import android.content.Context
-import com.rxjava.rxlife.f_2
-import f.a.a.c.g_2
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
 import phone.each.detail.R
 import phone.each.detail.ad.AdSdkHelper
 import phone.each.detail.base.BaseActivity
+import phone.each.detail.entity.ApiConfig
 import phone.each.detail.loginAndVip.model.ChannelIdConfig
 import phone.each.detail.loginAndVip.model.PolicyInfoModel
-import rxhttp.wrapper.param.s
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 class PrivacyActivity : BaseActivity() {
 
@@ -23,7 +24,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.j().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // 0 is the privacy policy (fetched from the server), 2 is the purchase notice, and any
         // other value falls through to the user agreement.
         type = intent.getIntExtra("type", 0)
@@ -44,15 +45,15 @@ class PrivacyActivity : BaseActivity() {
         }
         when (type) {
             0 -> {
-                topBar.o("隐私政策")
+                topBar.setTitle("隐私政策")
                 getPolicyInfo()
             }
             2 -> {
-                topBar.o("购买须知")
+                topBar.setTitle("购买须知")
                 webView!!.loadUrl("file:///android_asset/vip.html")
             }
             else -> {
-                topBar.o("用户协议")
+                topBar.setTitle("用户协议")
                 webView!!.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -60,25 +61,25 @@ class PrivacyActivity : BaseActivity() {
 
     private fun getPolicyInfo() {
         showLoading("加载中...")
-        val request = s.r("api/getPolicyInfo")
-        request.v("umengid", "phone.each.detail")
-        request.v("channelId", ChannelIdConfig.getValue())
-        request.d(object : d_2<PolicyInfoModel>() {})
-            .i(f_2.c(this))
-            .b(g_2 { policyInfoModel: PolicyInfoModel? ->
+        val request = RxHttp.postForm("api/getPolicyInfo")
+        request.add("umengid", "phone.each.detail")
+        request.add("channelId", ChannelIdConfig.getValue())
+        request.asParser(object : SimpleParser<PolicyInfoModel>() {})
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer { policyInfoModel: PolicyInfoModel? ->
                 hideLoading()
                 println("onNext: " + policyInfoModel)
                 // Any code other than 200 falls back to the bundled privacy page, marked as failed
                 // so the finish listener fills it in.
                 if (policyInfoModel!!.code == 200) {
-                    webView!!.loadUrl("http://203.0.113.10/m/" + policyInfoModel.obj.pageUrl)
+                    webView!!.loadUrl(ApiConfig.baseUrl + policyInfoModel.obj.pageUrl)
                 } else {
                     // Set before loadUrl so the flag is already true when the page-finished
                     // callback fires.
                     loadFailed = true
                     webView!!.loadUrl("file:///android_asset/privacy_policy.html")
                 }
-            }, g_2 { e: Throwable? ->
+            }, Consumer { e: Throwable? ->
                 hideLoading()
                 loadFailed = true
                 println("onError: " + e!!.printStackTrace())
@@ -90,7 +91,7 @@ class PrivacyActivity : BaseActivity() {
         // Strings are placed inside single-quoted JavaScript literals without escaping, so a
         // resource value containing a quote would break the call.
         webView!!.evaluateJavascript("setCompany('" + getString(R.string.app_company) + "')") { value: String? -> }
-        webView!!.evaluateJavascript("textModify('" + getString(org.litepal.R.string.app_name) + "')") { value: String? -> }
+        webView!!.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')") { value: String? -> }
         webView!!.evaluateJavascript("setVipContent('一键迁移手机数据、文件随时传送、传输次数不限、无广告打扰')") { value: String? -> }
         val opNoticeState = AdSdkHelper.opNoticeState()
         // The personalised-ad notice is injected only when opNoticeState() reports it as on.

@@ -1,8 +1,8 @@
 package phone.each.detail.entity;
 
 public class ApiConfig {
-    //基地址
-    public static final String baseUrl="http://203.0.113.10/m/";
+    //基地址（设置项：系统属性 api.baseUrl 可改指向）
+    public static String baseUrl=System.getProperty("api.baseUrl", "http://203.0.113.10/m/");
     //登录
     public static final String login="api/dologin";
     //更新vip信息

@@ -10,9 +10,10 @@ import okhttp3.OkHttpClient;
 import phone.each.detail.base.InnerInterceptor;
 import phone.each.detail.base.OuterInterceptor;
 
-import rxhttp.i0;
+import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cahce.CacheMode;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * 即 RxHttp 相关操作
@@ -29,7 +30,7 @@ public class HttpConfig {
         File cookieFile = new File(app.getExternalCacheDir(), "RxHttpCookie");
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new rxhttp.j0.d.a(cookieFile))
+                .cookieJar(new CookieStore(cookieFile))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -37,11 +38,11 @@ public class HttpConfig {
                 .addInterceptor(new InnerInterceptor())
                 .build();
 
-        s.q(okHttpClient);
-        s.t(true, true);
+        RxHttp.init(okHttpClient);
+        RxHttp.setDebug(true, true);
         //配置缓存路径
-        i0.h(new File(app.getExternalCacheDir(), "RxHttpCache"), 100 * 1000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
-        i0.j("time");
+        RxHttpPlugins.setCache(new File(app.getExternalCacheDir(), "RxHttpCache"), 100 * 1000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
 
 
     }

@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.moor.imkf.R;
+import phone.each.detail.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import phone.each.detail.activity.PrivacyActivity;

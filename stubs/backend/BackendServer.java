@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the app's backend (ApiConfig.baseUrl, a server that cannot be had here): a small
+ * HTTP server on 127.0.0.1 that answers the paths the app calls under /m/, from the settings file
+ * it ships (backend/settings.json) and an account store.
+ * Run: java backend.BackendServer [port]; point the app at it with -Dapi.baseUrl=<printed URL>.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BackendServer {
+    private final HttpServer server;
+    private final JsonObject settings;
+
+    private BackendServer(int port) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("settings.json")) {
+            settings = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/m/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server; port 0 takes a free one. */
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/m/";
+    }
+
+    /** The settings the answers come from; a test may change them. */
+    public JsonObject settings() {
+        return settings;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/m/".length());
+        Map<String, String> form = parseForm(exchange);
+        JsonObject pages = settings.getAsJsonObject("pages");
+        if (pages.has(path)) {
+            send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getAsString());
+            return;
+        }
+        JsonElement answer = answer(path.replaceAll("/+", "/"), form);
+        if (answer == null) {
+            send(exchange, 404, "text/plain", "not found");
+        } else {
+            send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer));
+        }
+    }
+
+    private JsonElement answer(String path, Map<String, String> form) {
+        switch (path) {
+            case "api/getPolicyInfo":
+                return settings.get("policy");
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        String text = (query == null ? "" : query + "&") + body.toString("UTF-8");
+        Map<String, String> form = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.baseUrl());
+    }
+}

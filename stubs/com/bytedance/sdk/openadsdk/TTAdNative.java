@@ -1,0 +1,19 @@
+/* Stand-in for the Pangle ad SDK's TTAdNative (ads are not rebuilt): every load reports no fill. */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdNative {
+    /** The SDK's code for a request that no ad fills. */
+    public static final int NO_FILL = 20001;
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+    }
+
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        listener.onError(NO_FILL, "no ad fill");
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for rxlife-rxjava3's RxConverter (not served here). */
+package com.rxjava.rxlife;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableConverter;
+
+public final class RxConverter<T> implements ObservableConverter<T, ObservableLife<T>> {
+    private final LifecycleOwner owner;
+
+    RxConverter(LifecycleOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public ObservableLife<T> apply(Observable<T> upstream) {
+        return new ObservableLife<>(upstream, owner);
+    }
+}
