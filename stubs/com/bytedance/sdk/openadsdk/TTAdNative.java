@@ -13,6 +13,16 @@ public class TTAdNative {
         void onFullScreenVideoCached();
     }
 
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(NO_FILL, "no ad fill");
+    }
+
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
         listener.onError(NO_FILL, "no ad fill");
     }

@@ -31,6 +31,8 @@ class StartRunner {
     fun start() {
         val server = startBackend()
         val app = org.robolectric.RuntimeEnvironment.getApplication()
+        // the user allows what the app asks for
+        grant(*app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         var intent = System.getProperty("start")?.takeIf { it.isNotEmpty() }
             ?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!

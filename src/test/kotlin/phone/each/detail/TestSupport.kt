@@ -23,3 +23,72 @@ fun awaitMain(timeoutMs: Long = 10000, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The media library: files added per content URI, answered as MediaStore rows. */
+class FakeMediaProvider : android.content.ContentProvider() {
+    companion object {
+        val files = HashMap<android.net.Uri, MutableList<java.io.File>>()
+
+        fun add(uri: android.net.Uri, vararg added: java.io.File) {
+            files.getOrPut(uri) { ArrayList() }.addAll(added)
+        }
+
+        fun install() {
+            files.clear()
+            org.robolectric.Robolectric.setupContentProvider(FakeMediaProvider::class.java, "media")
+        }
+    }
+
+    override fun onCreate() = true
+
+    override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): android.database.Cursor {
+        val cursor = android.database.MatrixCursor(projection)
+        files[uri].orEmpty().forEach { f ->
+            cursor.addRow(projection!!.map { column ->
+                when (column) {
+                    android.provider.MediaStore.MediaColumns.DATA -> f.path
+                    android.provider.MediaStore.MediaColumns.DISPLAY_NAME -> f.name
+                    android.provider.MediaStore.MediaColumns.SIZE -> f.length()
+                    else -> null
+                }
+            })
+        }
+        return cursor
+    }
+
+    override fun getType(uri: android.net.Uri): String? = null
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+    override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
+}
+
+/** The receive loop as the receiving screen runs it, until the session ends. */
+fun receiveUntilEnd(): Thread = kotlin.concurrent.thread {
+    while (phone.each.detail.util.TransferManager.state !in 2..4) phone.each.detail.util.TransferManager.getInstance().startReceive()
+}.also { while (phone.each.detail.util.TransferManager.serverSocket == null) Thread.sleep(10) }
+
+/** Resets the transfer state that the screens share. */
+fun resetTransfer() {
+    phone.each.detail.util.TransferManager.state = 0
+    phone.each.detail.util.TransferManager.getInstance().setCount(0)
+    phone.each.detail.util.TransferManager.getInstance().clearLists()
+    phone.each.detail.util.TransferManager.resultTypes.clear()
+}
+
+/** The user grants these permissions (the host knows which package runs under this uid). */
+fun grant(vararg permissions: String) {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+    shadowOf(app).grantPermissions(*permissions)
+}
+
+/** The texts that the latest dialog shows. */
+fun latestDialogTexts(): List<String> {
+    val texts = ArrayList<String>()
+    fun walk(view: android.view.View) {
+        if (view is android.widget.TextView) texts.add(view.text.toString())
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { walk(it) }
+    return texts
+}

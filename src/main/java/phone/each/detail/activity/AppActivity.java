@@ -30,11 +30,11 @@ import phone.each.detail.util.FileUtils;
  */
 public class AppActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.banner_view)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
     private FileAdapter fileAdapter;
 
@@ -61,7 +61,7 @@ public class AppActivity extends AdActivity {
                         hideLoading();
                         // Reached only after initList has created the adapter, since loadApps is
                         // called after the assignment.
-                        fileAdapter.b0(apps);
+                        fileAdapter.setNewInstance(apps);
                     }
                 });
             }
@@ -78,11 +78,11 @@ public class AppActivity extends AdActivity {
         list.setAdapter(fileAdapter);
         loadApps();
         // 单选：选中一项时取消其他已选项
-        fileAdapter.g0((adapter, view, position) -> {
+        fileAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The state is read before other rows are cleared, so tapping the already-checked row
             // unchecks it and leaves nothing selected.
             boolean isChecked = fileAdapter.getItem(position).isChecked();
-            List<AppModel> items = fileAdapter.w();
+            List<AppModel> items = fileAdapter.getData();
             for (int i = 0; i < items.size(); i++) {
                 if (i != position) {
                     if (items.get(i).isChecked()) {
@@ -99,8 +99,8 @@ public class AppActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topbar.o("选择常用应用");
-        topbar.j().setOnClickListener(this::onBackClick);
+        topbar.setTitle("选择常用应用");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         initList();
     }
 
@@ -115,7 +115,7 @@ public class AppActivity extends AdActivity {
         // twice.
         if (view.getId() == R.id.btn_save) {
             ArrayList<MediaModel> mediaModels = new ArrayList<>();
-            List<AppModel> items = fileAdapter.w();
+            List<AppModel> items = fileAdapter.getData();
             for (int i = 0; i < items.size(); i++) {
                 AppModel appModel = items.get(i);
                 if (appModel.isChecked()) {

@@ -23,8 +23,8 @@ class ResultActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.j().setOnClickListener { finish() }
-        topBar.o("迁移结果")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.setTitle("迁移结果")
         rv.layoutManager =
             LinearLayoutManager(this@ResultActivity, RecyclerView.VERTICAL, false)
         val adapter = TransmissionResultAdapter()
@@ -48,7 +48,7 @@ class ResultActivity : AdActivity() {
             )
         } else {
             findViewById<TextView>(R.id.tv_time).text =
-                AppUtils.formatDuration(time / 1000)
+                AppUtils.formatDuration((time / 1000).toFloat())
         }
         // total is the number of unfinished items; any nonzero count switches to the warning icon
         // and background.

@@ -3,28 +3,28 @@ package phone.each.detail.activity
 import android.content.Intent
 import android.graphics.Color
 import android.widget.Toast
-import com.zendarel.media.picker.utils.h.c
+import com.zendarel.media.picker.utils.permission.PermissionHelper
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import com.king.zxing.m
-import com.king.zxing.p
-import com.qmuiteam.qmui.util.l
+import com.king.zxing.CameraScan
+import com.king.zxing.DefaultCameraScan
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.android.synthetic.main.activity_scan.*
 import phone.each.detail.R
 import phone.each.detail.base.BaseActivity
 
 class ScanActivity : BaseActivity() {
 
-    private var codeScanner: m? = null
+    private var codeScanner: CameraScan? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_scan
     }
 
     override fun init() {
-        topBar.j().setOnClickListener { finish() }
-        topBar.o("扫描连接新手机")
-        l.m(this)
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.setTitle("扫描连接新手机")
+        QMUIStatusBarHelper.translucent(this)
 
         // If the camera permission is already granted, scanning starts at once; otherwise a button
         // requests it and starts scanning on success.
@@ -35,8 +35,8 @@ class ScanActivity : BaseActivity() {
             loading_view.showTipBtn("未授予相机权限", "去授权")
             loading_view.setPermissionBtnColor(Color.WHITE)
             loading_view.setBtnClickListener {
-                c.f(mActivity, "用于扫描连接新手机", object : c.a {
-                    override fun a() {
+                PermissionHelper.requestPermissions(mActivity, "用于扫描连接新手机", object : PermissionHelper.PermissionGrantedListener {
+                    override fun onGranted() {
                         loading_view.hide()
                         startScanning()
                     }
@@ -47,13 +47,13 @@ class ScanActivity : BaseActivity() {
     }
 
     private fun startScanning() {
-        codeScanner = p(this@ScanActivity, preview_view)
-        codeScanner?.e { result ->
-            processScannedText(result.f())
+        codeScanner = DefaultCameraScan(this@ScanActivity, preview_view)
+        codeScanner?.setOnScanResultCallback { result ->
+            processScannedText(result.text)
             // The scan callback returns false after handling each result.
             false
         }
-        codeScanner?.a()
+        codeScanner?.startCamera()
     }
 
     private fun processScannedText(text: String) {

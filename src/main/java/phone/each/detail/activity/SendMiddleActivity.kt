@@ -21,8 +21,7 @@ import com.zendarel.media.picker.model.MediaModel
 import com.zendarel.media.picker.model.MediaPickerParameter
 import com.zendarel.media.picker.result.MediaPickerResult
 import com.zendarel.media.picker.result.contract.MediaPickerContract
-import com.zendarel.media.picker.utils.MediaUtils
-import com.zendarel.media.picker.utils.h.c
+import com.zendarel.media.picker.utils.permission.PermissionHelper
 import com.zendarel.media.picker.widget.LoadingView
 import com.google.gson.Gson
 import com.hjq.permissions.Permission
@@ -37,6 +36,7 @@ import phone.each.detail.ad.AdActivity
 import phone.each.detail.entity.TypeModel
 import phone.each.detail.util.AppUtils
 import phone.each.detail.util.FileUtils
+import phone.each.detail.util.MediaLoader
 import phone.each.detail.util.PrefsHelper
 import phone.each.detail.util.TransferManager
 
@@ -61,14 +61,14 @@ class SendMiddleActivity : AdActivity() {
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).j()
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("旧手机发送")
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("旧手机发送")
         //适配
         mAdapter =
             object : BaseQuickAdapter<TypeModel, BaseViewHolder>(R.layout.item_type) {
 
-                override fun o(holder: BaseViewHolder, item: TypeModel) {
+                override fun convert(holder: BaseViewHolder, item: TypeModel) {
                     if (item.isSelect) {
                         holder.setImageResource(R.id.iv_select, R.mipmap.icon_select)
                     } else {
@@ -86,7 +86,7 @@ class SendMiddleActivity : AdActivity() {
                 }
             }
 
-        mAdapter.g0 { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val itemAt = mAdapter.getItem(position)
             when (itemAt.typeName) {
                 "图片" -> {
@@ -117,15 +117,15 @@ class SendMiddleActivity : AdActivity() {
 
         }
 
-        mAdapter.i(R.id.iv_select)
-        mAdapter.d0 { adapter, v, position ->
+        mAdapter.addChildClickViewIds(R.id.iv_select)
+        mAdapter.setOnItemChildClickListener { adapter, v, position ->
             when (v.id) {
                 R.id.iv_select -> {
                     val item = mAdapter.getItem(position)
                     item.isSelect = !item.isSelect
                     // W replaces the item at the same position so only this row is redrawn;
                     // toggling does not change the selected files or the total size.
-                    mAdapter.W(position, item)
+                    mAdapter.setData(position, item)
                 }
             }
         }
@@ -182,7 +182,7 @@ class SendMiddleActivity : AdActivity() {
                         "NAME_FILE_LIST"
                     ).putString2("key_file_data", Gson().toJson(selectedTypes))
                     //跳转
-                    TransmissionActivity.start2(this, ipAddress = deviceName)
+                    TransmissionActivity.start2(this, address = deviceName)
                     finish()
                 }
             }
@@ -223,11 +223,11 @@ class SendMiddleActivity : AdActivity() {
         } else {
             findViewById<LoadingView>(R.id.loading_view).showTipBtn("未授予文件管理权限", "去授权")
             findViewById<LoadingView>(R.id.loading_view).setBtnClickListener {
-                c.f(
+                PermissionHelper.requestPermissions(
                     mActivity,
                     "需要文件管理权限，用于发送文件到新手机",
-                    object : c.a {
-                        override fun a() {
+                    object : PermissionHelper.PermissionGrantedListener {
+                        override fun onGranted() {
                             //展示内容
                             findViewById<LoadingView>(R.id.loading_view).hide()
                             getData()
@@ -257,23 +257,23 @@ class SendMiddleActivity : AdActivity() {
             println("isApClose")
             //未开启热点
 
-            val builder = QMUIDialog.a(this)
-            builder.C("未开启热点，建议开启热点传输，以免产生不必要的流量费用！")
+            val builder = QMUIDialog.MessageDialogBuilder(this)
+            builder.setMessage("未开启热点，建议开启热点传输，以免产生不必要的流量费用！")
 
             // 添加取消按钮
-            builder.c(
+            builder.addAction(
                 "取消"
             ) { dialog, index -> dialog.dismiss() }
 
             // 添加去开热点按钮
-            builder.c(
+            builder.addAction(
                 "去开热点"
             ) { dialog, index ->
                 dialog.dismiss()
                 openHotspotSettings()
             }
 
-            builder.w()
+            builder.show()
         }
 
     }
@@ -282,14 +282,14 @@ class SendMiddleActivity : AdActivity() {
      */
     private fun showHotspotTipDialog() {
 
-        val builder = QMUIDialog.a(this)
-        builder.C("热点已开启，建议关闭移动数据，以免产生不必要的流量费用！")
+        val builder = QMUIDialog.MessageDialogBuilder(this)
+        builder.setMessage("热点已开启，建议关闭移动数据，以免产生不必要的流量费用！")
 
         // 添加知道了按钮
-        builder.c(
+        builder.addAction(
             "知道了"
         ) { dialog, index -> dialog.dismiss() }
-        builder.w()
+        builder.show()
     }
 
 
@@ -325,7 +325,7 @@ class SendMiddleActivity : AdActivity() {
 
         // The three media queries are nested so each list is added only after the previous one,
         // which fixes the row order images, videos, audio, then apps.
-        MediaUtils.n(
+        MediaLoader.loadImages(
             this
         ) { listImage ->
 
@@ -341,7 +341,7 @@ class SendMiddleActivity : AdActivity() {
             arrayList.add(typeModel)
 
 
-            MediaUtils.r(
+            MediaLoader.loadVideos(
                 this
             ) { listVideo ->
 
@@ -356,7 +356,7 @@ class SendMiddleActivity : AdActivity() {
                 arrayList.add(videoModel)
 
 
-                MediaUtils.j(
+                MediaLoader.loadAudios(
                     this
                 ) { listAudio ->
 
@@ -385,7 +385,7 @@ class SendMiddleActivity : AdActivity() {
                         runOnUiThread {
                             findViewById<QMUIAlphaImageButton>(R.id.ib_start).visibility = View.VISIBLE
                             hideLoading()
-                            mAdapter.b0(arrayList)
+                            mAdapter.setNewInstance(arrayList)
                             // 在UI线程中检查热点状态
                             checkHotspot()
                         }
@@ -403,7 +403,7 @@ class SendMiddleActivity : AdActivity() {
      */
     private fun getSelectedTypes(): ArrayList<TypeModel> {
         val selectedTypes = ArrayList<TypeModel>()
-        mAdapter.w().forEach { typeModel ->
+        mAdapter.data.forEach { typeModel ->
             if (typeModel.isSelect && typeModel.mediaModelList?.size != 0) {
                 selectedTypes.add(typeModel)
             }
@@ -418,7 +418,7 @@ class SendMiddleActivity : AdActivity() {
     private fun getTypeCount(type: String): Int {
         // Returns the first row with a matching name, or 0 when none matches, for example before
         // getData has filled the adapter.
-        val data = mAdapter.w()
+        val data = mAdapter.data
         for (i in data.indices) {
             if (data[i].typeName == type)
                 return data[i].totalCount
@@ -432,7 +432,7 @@ class SendMiddleActivity : AdActivity() {
     private fun updateTotalSize() {
         // 计算所有类型的fileSize总和
         var totalSize = 0L
-        mAdapter.w().forEach { typeModel ->
+        mAdapter.data.forEach { typeModel ->
             totalSize += typeModel.fileSize
         }
 
@@ -471,10 +471,10 @@ class SendMiddleActivity : AdActivity() {
                 opLauncher.launch(intent)
             } catch (e1: Exception) {
                 // 最后方案：显示提示对话框
-                QMUIDialog.a(mContext)
-                    .C("非常抱歉，本机机型无法跳转到个人热点界面，请到设置里面打开热点（可在设置搜索框搜索个人热点进入打开）")
-                    .c("确定") { dialog, _ -> dialog.dismiss() }
-                    .w()
+                QMUIDialog.MessageDialogBuilder(mContext)
+                    .setMessage("非常抱歉，本机机型无法跳转到个人热点界面，请到设置里面打开热点（可在设置搜索框搜索个人热点进入打开）")
+                    .addAction("确定") { dialog, _ -> dialog.dismiss() }
+                    .show()
             }
         }
     }

@@ -80,17 +80,16 @@ class TransmissionActivity : AdActivity() {
 
     private fun loadFileList() {
         val address = intent.getStringExtra("transmissionAddress")
-        // finish() does not return here, so execution continues and targetIp is still assigned
-        // from the null or empty value.
         if (address.isNullOrEmpty()) {
             Toast.makeText(this, "\u4f20\u8f93\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
         TransferManager.targetIp = address
         // The stored JSON is consumed once: it is removed after a successful parse and also when
         // it parses to an empty list.
         val helper = PrefsHelper(mContext, "NAME_FILE_LIST")
-        val dataJson = helper.getString("key_file_data", "") ?: ""
+        val dataJson = helper.getString2("key_file_data", "") ?: ""
         if (TextUtils.isEmpty(dataJson)) {
             Toast.makeText(this, "\u6587\u4ef6\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show()
             finish()
@@ -100,7 +99,7 @@ class TransmissionActivity : AdActivity() {
             dataJson, object : TypeToken<ArrayList<TypeModel>>() {}.type
         )
         if (list.isEmpty()) {
-            helper.remove("key_file_data")
+            helper.remove2("key_file_data")
             Toast.makeText(this, "\u6587\u4ef6\u89e3\u6790\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -109,7 +108,7 @@ class TransmissionActivity : AdActivity() {
         // previous session's entries.
         TransferManager.typeList.clear()
         TransferManager.typeList.addAll(list)
-        helper.remove("key_file_data")
+        helper.remove2("key_file_data")
     }
 
     private fun updateProgressText() {
@@ -232,8 +231,8 @@ class TransmissionActivity : AdActivity() {
     override fun init() {
         // sending is set false while this screen is open and back to true in onDestroy.
         TransferManager.sending = false
-        findViewById<QMUITopBarLayout>(R.id.topBar).j().setOnClickListener { onBackClick(it) }
-        Glide.with(mContext).k().z0(2131165340).into(findViewById<ImageView>(R.id.ivGifTop))
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { onBackClick(it) }
+        Glide.with(mContext).asGif().load(2131165340).into(findViewById<ImageView>(R.id.ivGifTop))
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_transmission)
         recyclerView.layoutManager = LinearLayoutManager(this)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

@@ -17,9 +17,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import phone.each.detail.R
 import phone.each.detail.ViewIds
 import phone.each.detail.ad.AdActivity
-import phone.each.detail.b.PickerMediaAdapter
-import phone.each.detail.c.MediaLoader
-import phone.each.detail.entity.MediaModel
+import phone.each.detail.adapter.PickerMediaAdapter
+import phone.each.detail.util.MediaLoader
+import com.zendarel.media.picker.model.MediaModel
 
 /**
  * Lets the user pick between minCount and maxCount images or videos and returns them under the
@@ -84,17 +84,34 @@ class PickerMediaActivity : AdActivity() {
         MediaLoader.loadImages(this, object : MediaLoader.MediaCallback {
             override fun onLoaded(data: ArrayList<MediaModel>) {
                 // replace the adapter's data with the loaded media
-                adapter.L(data)
+                adapter.setList(data)
                 updateEmptyView()
             }
         })
+    }
+
+    private fun loadAudios() {
+        MediaLoader.loadAudios(this, object : MediaLoader.MediaCallback {
+            override fun onLoaded(data: ArrayList<MediaModel>) {
+                adapter.setList(data)
+                updateEmptyView()
+            }
+        })
+    }
+
+    private fun loadByType() {
+        when (type) {
+            1 -> loadImages()
+            3 -> loadAudios()
+            else -> loadVideos()
+        }
     }
 
     private fun loadVideos() {
         MediaLoader.loadVideos(this, object : MediaLoader.MediaCallback {
             override fun onLoaded(data: ArrayList<MediaModel>) {
                 // replace the adapter's data with the loaded media
-                adapter.L(data)
+                adapter.setList(data)
                 updateEmptyView()
             }
         })
@@ -138,7 +155,7 @@ class PickerMediaActivity : AdActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initView() {
+    override fun init() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
@@ -153,6 +170,8 @@ class PickerMediaActivity : AdActivity() {
         type = intent.getIntExtra("type", type)
         if (type == 2) {
             title = "视频"
+        } else if (type == 3) {
+            title = "音频"
         }
         findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle(title)
 
@@ -166,8 +185,8 @@ class PickerMediaActivity : AdActivity() {
         findViewById<RecyclerView>(ViewIds.recycler_picker_media).adapter = adapter
         (findViewById<RecyclerView>(ViewIds.recycler_picker_media).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        setupAd()
-        showAd(findViewById<FrameLayout>(ViewIds.ad_container))
+        registerForAds()
+        showBanner(findViewById<FrameLayout>(ViewIds.ad_container))
 
         val request = XXPermissions.with(this)
         // Asks for MANAGE_EXTERNAL_STORAGE, but onLazyLoad checks the read and write permissions,
@@ -176,7 +195,7 @@ class PickerMediaActivity : AdActivity() {
         request.request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String?>?, all: Boolean) {
                 if (all) {
-                    if (type == 1) loadImages() else loadVideos()
+                    loadByType()
                 } else {
                     showStoragePermissionRationale()
                 }
@@ -194,7 +213,7 @@ class PickerMediaActivity : AdActivity() {
         // with the request callback.
         if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             findViewById<QMUIEmptyView>(ViewIds.empty_view).show(true, "正在加载...", null, null, null)
-            if (type == 1) loadImages() else loadVideos()
+            loadByType()
         }
     }
 

@@ -42,6 +42,10 @@ public class AdConfig {
         AdConfig.nativeCodeId = nativeCodeId;
     }
 
+    public static String getBannerCodeId() {
+        return bannerCodeId;
+    }
+
     public static void setBannerCodeId(String bannerCodeId) {
         AdConfig.bannerCodeId = bannerCodeId;
     }

@@ -22,6 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Activity mActivity;
     private Unbinder unbinder;
     private QMUITipDialog loadingDialog;
+    private boolean lazyLoaded;
 
     protected abstract int getLayoutId();
 
@@ -66,6 +67,21 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 从其他页面返回时检查相机权限
      */
     protected void checkCameraPermission() {
+    }
+
+    /**
+     * 页面第一次显示时加载
+     */
+    protected void onLazyLoad() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!lazyLoaded) {
+            lazyLoaded = true;
+            onLazyLoad();
+        }
     }
 
     @Override

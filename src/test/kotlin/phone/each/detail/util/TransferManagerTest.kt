@@ -12,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import phone.each.detail.App
+import phone.each.detail.receiveUntilEnd
+import phone.each.detail.resetTransfer
 import phone.each.detail.entity.TypeModel
 import phone.each.detail.entity.event.ReceiveFileEvent
 import phone.each.detail.entity.event.SendFileEvent
@@ -19,7 +21,6 @@ import phone.each.detail.entity.event.TransmissionType
 import java.io.File
 import java.net.Socket
 import java.util.Collections
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class TransferManagerTest {
@@ -39,10 +40,7 @@ class TransferManagerTest {
 
     @Before
     fun setUp() {
-        TransferManager.state = 0
-        manager.setCount(0)
-        manager.clearLists()
-        TransferManager.resultTypes.clear()
+        resetTransfer()
         EventBus.getDefault().register(this)
     }
 
@@ -50,11 +48,6 @@ class TransferManagerTest {
     fun tearDown() {
         EventBus.getDefault().unregister(this)
     }
-
-    /** The receive loop as the receiving screen runs it, until the session ends. */
-    private fun receiveUntilEnd() = thread {
-        while (TransferManager.state !in 2..4) manager.startReceive()
-    }.also { while (TransferManager.serverSocket == null) Thread.sleep(10) }
 
     private fun file(name: String, bytes: ByteArray) =
         File.createTempFile("src", name).apply { writeBytes(bytes) }
