@@ -3,6 +3,9 @@ package phone.each.detail.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
@@ -132,6 +135,35 @@ class SendMiddleActivityTest {
         val picker = pick(0, 1, intent = one)
         assertEquals("最多只能选择1项", ShadowToast.getTextOfLatestToast())
         assertEquals(1, shadowOf(picker).resultIntent.getParcelableArrayListExtra<MediaModel>("pickerMedia")!!.size)
+    }
+
+    @Test
+    fun appRowReturnsThePickedAppAsApk() {
+        val apk = photo("notes.apk", 4096)
+        val info = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                name = "Main"
+                packageName = "org.example.notes"
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = "org.example.notes"
+                    sourceDir = apk.path
+                    nonLocalizedLabel = "Notes"
+                }
+            }
+        }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info)
+        app.startActivity(Intent(app, AppActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val apps = Robolectric.buildActivity(AppActivity::class.java, nextStarted()).setup().get()
+        val grid = apps.findViewById<RecyclerView>(R.id.list)!!
+        awaitMain { grid.adapter!!.itemCount > 0 }
+        val notes = (0 until grid.adapter!!.itemCount).first { text(row(grid, it), R.id.tv_name) == "Notes" }
+        row(grid, notes).performClick()
+        apps.findViewById<View>(R.id.btn_save)!!.performClick()
+
+        val picked = shadowOf(apps).resultIntent.getParcelableArrayListExtra<MediaModel>("list")!!.single()
+        assertEquals("Notes.apk", picked.name)
+        assertEquals(apk.path, picked.path)
+        assertEquals(4096L, picked.size)
     }
 
     @Test
