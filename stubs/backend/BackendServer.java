@@ -61,14 +61,21 @@ public class BackendServer {
         Map<String, String> form = parseForm(exchange);
         JsonObject pages = settings.getAsJsonObject("pages");
         if (pages.has(path)) {
-            send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getAsString());
+            send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getAsString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject files = settings.getAsJsonObject("files");
+        if (files.has(path)) {
+            try (InputStream in = BackendServer.class.getResourceAsStream(files.get(path).getAsString())) {
+                send(exchange, 200, "application/octet-stream", readAll(in));
+            }
             return;
         }
         JsonElement answer = answer(path.replaceAll("/+", "/"), form);
         if (answer == null) {
-            send(exchange, 404, "text/plain", "not found");
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
-            send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer));
+            send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -76,19 +83,36 @@ public class BackendServer {
         switch (path) {
             case "api/getPolicyInfo":
                 return settings.get("policy");
+            case "api/vip/queryImageConfig":
+                return withAbsoluteUrl(settings.getAsJsonObject("imageConfig"));
             default:
                 return null;
         }
     }
 
+    /** A copy whose obj.url, when relative, points at this server. */
+    private JsonObject withAbsoluteUrl(JsonObject entry) {
+        JsonObject copy = entry.deepCopy();
+        JsonObject obj = copy.getAsJsonObject("obj");
+        String url = obj.get("url").getAsString();
+        if (!url.isEmpty() && !url.contains("://")) obj.addProperty("url", baseUrl() + url);
+        return copy;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
     private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String body;
         try (InputStream in = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            body = new String(readAll(in), StandardCharsets.UTF_8);
         }
-        String text = (query == null ? "" : query + "&") + body.toString("UTF-8");
+        String text = (query == null ? "" : query + "&") + body;
         Map<String, String> form = new HashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
@@ -99,8 +123,7 @@ public class BackendServer {
         return form;
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

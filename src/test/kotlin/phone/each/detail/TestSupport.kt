@@ -62,10 +62,21 @@ class FakeMediaProvider : android.content.ContentProvider() {
     override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
-/** The receive loop as the receiving screen runs it, until the session ends. */
-fun receiveUntilEnd(): Thread = kotlin.concurrent.thread {
-    while (phone.each.detail.util.TransferManager.state !in 2..4) phone.each.detail.util.TransferManager.getInstance().startReceive()
-}.also { while (phone.each.detail.util.TransferManager.serverSocket == null) Thread.sleep(10) }
+/**
+ * Starts the receive loop as the receiving screen does (one per process, for good), and returns a
+ * thread that ends when the session does.
+ */
+fun receiveUntilEnd(): Thread {
+    if (!phone.each.detail.util.TransferManager.serverRunning) {
+        phone.each.detail.util.TransferManager.serverRunning = true
+        kotlin.concurrent.thread(isDaemon = true) { while (true) phone.each.detail.util.TransferManager.getInstance().startReceive() }
+    }
+    while (phone.each.detail.util.TransferManager.serverSocket == null) Thread.sleep(10)
+    return kotlin.concurrent.thread { while (phone.each.detail.util.TransferManager.state !in 2..4) Thread.sleep(10) }
+}
+
+/** Sends one raw message of the transfer protocol to this phone's receiver. */
+fun sendRaw(bytes: ByteArray) = java.net.Socket("127.0.0.1", 9999).use { it.getOutputStream().write(bytes) }
 
 /** Resets the transfer state that the screens share. */
 fun resetTransfer() {
@@ -75,9 +86,14 @@ fun resetTransfer() {
     phone.each.detail.util.TransferManager.resultTypes.clear()
 }
 
-/** The user grants these permissions (the host knows which package runs under this uid). */
+/**
+ * The user grants these permissions. The host knows which package runs under this uid, and keeps
+ * the public folders in the shared storage root, as a phone does.
+ */
 fun grant(vararg permissions: String) {
     val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val publicDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(publicDir.parentFile!!.toPath())
     shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
     shadowOf(app).grantPermissions(*permissions)
 }

@@ -1,14 +1,14 @@
 package phone.each.detail.activity
 
 import com.bumptech.glide.Glide
-import com.king.zxing.t.a
-import com.qmuiteam.qmui.util.e_2
-import com.rxjava.rxlife.f_2
+import com.king.zxing.util.CodeUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_app_installs.*
 import phone.each.detail.R
 import phone.each.detail.ad.AdActivity
 import phone.each.detail.entity.ImageConfigModel
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class AppInstallsActivity : AdActivity() {
     override fun getLayoutId(): Int {
@@ -25,11 +25,11 @@ class AppInstallsActivity : AdActivity() {
 
         showLoading("请稍等...")
 
-        val request = s.r("/api/vip/queryImageConfig")
-        request.v("channel", getString(R.string.umeng_channel))
-        request.v("key", "YOUR_APP_KEY")
-        request.c(ImageConfigModel::class.java).i(f_2.c(this))
-                .a {
+        val request = RxHttp.postForm("/api/vip/queryImageConfig")
+        request.add("channel", getString(R.string.umeng_channel))
+        request.add("key", "YOUR_APP_KEY")
+        request.asClass(ImageConfigModel::class.java).to(RxLife.toMain(this))
+                .subscribe {
 
                     // Only code 200 loads the image from the returned url; any other code draws a
                     // QR code in the same view.
@@ -53,8 +53,8 @@ class AppInstallsActivity : AdActivity() {
     }
 
     private fun showQrCode(content: String) {
-        val dp = e_2.b(210)
-        iv_waiting_connection.setImageBitmap(a.b(
+        val dp = QMUIDisplayHelper.dpToPx(210)
+        iv_waiting_connection.setImageBitmap(CodeUtils.createQRCode(
                 content,
                 dp,
                 -16777216

@@ -3,7 +3,7 @@ package phone.each.detail.activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.zendarel.media.picker.utils.permission.PermissionUtils
+import com.zendarel.media.picker.utils.permission.PermissionHelper
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import java.io.File
@@ -31,12 +31,12 @@ class DocPickerActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.o("选择文件")
-        topBar.j().setOnClickListener { finish() }
-        topBar.n("确定", R.drawable.icon_edit).setOnClickListener { confirmSelection() }
+        topBar.setTitle("选择文件")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("确定", R.id.topbar_right_btn).setOnClickListener { confirmSelection() }
 
         docAdapter = DocAdapter().apply {
-            g0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 val file = (adapter.getItem(position) as FileModel)
                 file.isSelected = !file.isSelected
                 adapter.notifyItemChanged(position)
@@ -58,9 +58,9 @@ class DocPickerActivity : AdActivity() {
         } else {
             loading_view.showTipBtn("未授予文件管理权限", "去授权")
             loading_view.setBtnClickListener {
-                PermissionUtils.requestPermission(mActivity,
+                PermissionHelper.requestPermissions(mActivity,
                     "需要文件管理权限，用于发送文件到新手机",
-                    object : PermissionUtils.Callback {
+                    object : PermissionHelper.PermissionGrantedListener {
                         override fun onGranted() {
                             loading_view.showLoading()
                             loadDoc()
@@ -122,7 +122,7 @@ class DocPickerActivity : AdActivity() {
                         fileSize = FileUtils.getFileSize(it)
                     })
                 }
-                docAdapter.a0(datas)
+                docAdapter.setList(datas)
                 if (docFiles.isEmpty()) {
                     loading_view.showTip("暂无文档")
                 }
@@ -156,7 +156,7 @@ class DocPickerActivity : AdActivity() {
     }
 
     private fun confirmSelection() {
-        val selectFiles = docAdapter.w().filter { it.isSelected }.toMutableList()
+        val selectFiles = docAdapter.data.filter { it.isSelected }.toMutableList()
         // Nothing happens with no selection, so the screen stays open.
         if (selectFiles.size == 0) return
         val intent = Intent()

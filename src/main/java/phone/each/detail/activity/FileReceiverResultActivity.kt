@@ -16,7 +16,7 @@ class FileReceiverResultActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.j().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         Glide.with(mContext).asGif().load(R.mipmap.ic_result_state)
             .into(ivReceiverGifTop)
 
@@ -27,7 +27,7 @@ class FileReceiverResultActivity : AdActivity() {
         val formatDuration: String = if (duration < 1000) {
             String.format("%.2f s", duration.toFloat() / 1000)
         } else {
-            AppUtils.formatDuration(duration / 1000)
+            AppUtils.formatDuration((duration / 1000).toFloat())
         }
         // States 2, 4 and 3 show done, cancelled and interrupted; any other state leaves the
         // layout's default texts.

@@ -52,14 +52,14 @@ class SendFileActivity : AdActivity() {
     override fun getLayoutId(): Int = R.layout.fragment_doc_list
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("选择文件")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择文件")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         val rv = findViewById<RecyclerView>(R.id.rv)
         rv.layoutManager = LinearLayoutManager(this)
         adapter = DocAdapter()
         rv.adapter = adapter
-        adapter.i(R.id.r_click)
-        adapter.d0 { _, _, position ->
+        adapter.addChildClickViewIds(R.id.r_click)
+        adapter.setOnItemChildClickListener { _, _, position ->
             (adapter.getItem(position) as FileModel).isSelected =
                 !(adapter.getItem(position) as FileModel).isSelected
             adapter.notifyItemChanged(position)
@@ -91,7 +91,7 @@ class SendFileActivity : AdActivity() {
         spUtils = PrefsHelper(mActivity, "SendRecord")
 
         findViewById<QMUIAlphaImageButton>(R.id.ib_start).setOnClickListener {
-            var list = adapter.w()
+            var list = adapter.data
             mediaModels.clear()
             // The total is reset on every click so repeated taps don't keep adding up. For
             // example, picking files of 100 and 250 bytes gives 350.
@@ -125,7 +125,7 @@ class SendFileActivity : AdActivity() {
                 val newList: ArrayList<FileModel>? =
                     result.data?.getParcelableArrayListExtra("list")
                 val filteredList: ArrayList<FileModel> = ArrayList()
-                val tempList = adapter.w()
+                val tempList = adapter.data
                 filteredList.addAll(tempList)
                 for (tmp in tempList) {
                     var exists = true
@@ -138,7 +138,7 @@ class SendFileActivity : AdActivity() {
                     }
                     if (exists) filteredList.add(dd)
                 }
-                adapter.j(newList!!)
+                adapter.addData(newList!!)
                 // The start button stays hidden until a pick returns RESULT_OK.
                 findViewById<QMUIAlphaImageButton>(R.id.ib_start).visibility = View.VISIBLE
                 updateTotalSize()
@@ -157,6 +157,6 @@ class SendFileActivity : AdActivity() {
      */
     private fun updateTotalSize() {
         // 遍历列表中的所有文件，计算总大小
-        TransferManager.totalBytes = adapter.w().sumOf { it.fileSize }
+        TransferManager.totalBytes = adapter.data.sumOf { it.fileSize }
     }
 }

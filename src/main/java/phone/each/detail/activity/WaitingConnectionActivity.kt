@@ -12,11 +12,12 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.bumptech.glide.Glide
-import com.zendarel.media.picker.utils.h.c
+import com.zendarel.media.picker.utils.permission.PermissionHelper
 import com.zendarel.media.picker.widget.LoadingView
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
-import com.qmuiteam.qmui.util.e_2
+import com.king.zxing.util.CodeUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import org.greenrobot.eventbus.Subscribe
@@ -49,11 +50,11 @@ class WaitingConnectionActivity : AdActivity() {
     private fun onRequestPermissionClick(view: View) {
         // Asks for all-files access; once granted, the loading view is hidden and receiving
         // starts.
-        c.f(
+        PermissionHelper.requestPermissions(
             this,
             "\u9700\u8981\u6587\u4ef6\u7ba1\u7406\u6743\u9650\uff0c\u7528\u4e8e\u63a5\u53d7\u65e7\u624b\u673a\u53d1\u9001\u7684\u6587\u4ef6",
-            object : c.a() {
-                override fun a() {
+            object : PermissionHelper.PermissionGrantedListener {
+                override fun onGranted() {
                     findViewById<LoadingView>(R.id.loading_view).hide()
                     setupConnectionView()
                 }
@@ -124,20 +125,20 @@ class WaitingConnectionActivity : AdActivity() {
         val address = (ip and 0xFF).toString() + "." + ((ip shr 8) and 0xFF) + "." +
                 ((ip shr 16) and 0xFF) + "." + ((ip shr 24) and 0xFF)
         println("WaitingConnection: $address")
-        val size = e_2.b(210)
-        val qrBitmap = com.king.zxing.t.a.b(address, size, -16777216)
+        val size = QMUIDisplayHelper.dpToPx(210)
+        val qrBitmap = CodeUtils.createQRCode(address, size, -16777216)
         findViewById<ImageView>(R.id.iv_waiting_connection).setImageBitmap(qrBitmap)
         if (address == "0.0.0.0" && !noIpDialogShown) {
             noIpDialogShown = true
-            val builder = QMUIDialog.a(this)
-            builder.C("\u8bf7\u8fde\u63a5\u53d1\u9001\u8bbe\u5907\u70ed\u70b9\u6216\u5728\u540c\u4e00\u65e0\u7ebf\u7f51\u7edc\u4e0b\uff0c\u5426\u5219\u65e0\u6cd5\u4f20\u8f93\uff01")
-            builder.u(false)
-            builder.t(false)
-            builder.c("\u77e5\u9053\u4e86") { dialog, which ->
+            val builder = QMUIDialog.MessageDialogBuilder(this)
+            builder.setMessage("\u8bf7\u8fde\u63a5\u53d1\u9001\u8bbe\u5907\u70ed\u70b9\u6216\u5728\u540c\u4e00\u65e0\u7ebf\u7f51\u7edc\u4e0b\uff0c\u5426\u5219\u65e0\u6cd5\u4f20\u8f93\uff01")
+            builder.setCancelable(false)
+            builder.setCanceledOnTouchOutside(false)
+            builder.addAction("\u77e5\u9053\u4e86") { dialog, which ->
                 noIpDialogShown = false
                 dialog.dismiss()
             }
-            builder.w()
+            builder.show()
         }
     }
 
@@ -189,7 +190,7 @@ class WaitingConnectionActivity : AdActivity() {
         TransferManager.getInstance().setCount(0)
         TransferManager.getInstance().receiveStartTime = 0L
         TransferManager.getInstance().setLastInfo("")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j().setOnClickListener { onBackClick(it) }
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { onBackClick(it) }
         if (XXPermissions.isGranted(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<LoadingView>(R.id.loading_view).hide()
             setupConnectionView()
@@ -200,7 +201,7 @@ class WaitingConnectionActivity : AdActivity() {
         }
         // keep the screen on while waiting
         window.addFlags(128)
-        Glide.with(mContext).k().z0(2131165338).into(findViewById<ImageView>(R.id.ivReceiverGifTop))
+        Glide.with(mContext).asGif().load(2131165338).into(findViewById<ImageView>(R.id.ivReceiverGifTop))
         // Paint flag 8 is UNDERLINE_TEXT_FLAG.
         findViewById<TextView>(R.id.tvUninstallApp).paint.flags = 8
         findViewById<TextView>(R.id.tvUninstallApp).setOnClickListener { onAppInstallsClick(it) }
