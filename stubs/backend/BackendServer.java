@@ -28,6 +28,8 @@ import java.util.Map;
 public class BackendServer {
     private final HttpServer server;
     private final JsonObject settings;
+    /** The account store: username to user. */
+    private final Map<String, JsonObject> accounts = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("settings.json")) {
@@ -85,9 +87,60 @@ public class BackendServer {
                 return settings.get("policy");
             case "api/vip/queryImageConfig":
                 return withAbsoluteUrl(settings.getAsJsonObject("imageConfig"));
+            case "api/queryVipPriceByKey":
+            case "api/sendCode":
+            case "api/doLoginByCode":
+                return settings.get(path.substring("api/".length()));
+            default:
+                return account(path, form);
+        }
+    }
+
+    /** Register, login, password change, account deletion and VIP purchase on the account store. */
+    private synchronized JsonElement account(String path, Map<String, String> form) {
+        JsonObject user = accounts.get(form.get("username"));
+        boolean signedIn = user != null && user.get("password").getAsString().equals(form.get("pwd"));
+        switch (path) {
+            case "api/doRegisterOnNew":
+                if (user != null) return reply(1, "用户已存在", null);
+                user = new JsonObject();
+                user.addProperty("id", String.valueOf(accounts.size() + 1));
+                user.addProperty("username", form.get("username"));
+                user.addProperty("password", form.get("pwd"));
+                user.addProperty("nickName", form.get("nickName"));
+                user.addProperty("loginType", form.get("loginType"));
+                user.addProperty("isVip", 0);
+                accounts.put(form.get("username"), user);
+                return reply(200, "", user);
+            case "api/doLoginOnNew":
+                return signedIn ? reply(200, "", user) : reply(0, "账号或密码错误", null);
+            case "api/updatePsw":
+                if (!signedIn) return reply(0, "原密码错误", null);
+                user.addProperty("password", form.get("newPwd"));
+                return reply(200, "", user);
+            case "api/delAccount":
+                if (!signedIn) return reply(0, "账号或密码错误", null);
+                accounts.remove(form.get("username"));
+                return reply(200, "", null);
+            case "api/updateVip":
+                // billing is not rebuilt: no payment ever completes, so VIP is never granted here
+                return reply(0, "支付未完成", null);
             default:
                 return null;
         }
+    }
+
+    private static JsonObject reply(int code, String msg, JsonObject obj) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        if (obj != null) reply.add("obj", obj);
+        return reply;
+    }
+
+    /** A test's own call: the named account becomes VIP. */
+    public synchronized void grantVip(String username) {
+        accounts.get(username).addProperty("isVip", 1);
     }
 
     /** A copy whose obj.url, when relative, points at this server. */

@@ -20,8 +20,8 @@ import com.huawei.hms.support.account.service.AccountAuthService
 import com.huawei.hms.support.hwid.ui.HuaweiIdAuthButton
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.d_2
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.ObservableLife
+import com.rxjava.rxlife.RxLife
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -44,7 +44,7 @@ import phone.each.detail.loginAndVip.model.MobileLoginModel
 import phone.each.detail.loginAndVip.wechatpay.WechatLoginModel
 import phone.each.detail.loginAndVip.wechatpay.WechatUserInfo
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class LoginIndexActivity : BaseActivity() {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -57,13 +57,12 @@ class LoginIndexActivity : BaseActivity() {
     //华为账号登录
     private lateinit var mHuaweiLogin: ActivityResultLauncher<Intent>
     private lateinit var mOtherLogin: ActivityResultLauncher<Intent>
-    protected override val layoutId: Int
-        protected get() = R.layout.activity_login_index
+    override fun getLayoutId(): Int = R.layout.activity_login_index
 
     protected override fun init() {
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).k(R.drawable.ic_left, R.color.black)
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).addLeftImageButton(R.drawable.ic_left, R.color.black)
             .setOnClickListener(View.OnClickListener { finish() })
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).e(0)
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).setBackgroundAlpha(0)
         fromBuy = getIntent().getBooleanExtra("isBuy", false)
 
         initHuawei()
@@ -94,9 +93,9 @@ class LoginIndexActivity : BaseActivity() {
             intent.putExtra("isBuy", fromBuy)
             mOtherLogin.launch(intent)
         } else if (v == findViewCached(R.id.login_privacy_policy)) {
-            PrivacyActivity.LAUNCHER.start(mContext, 0)
+            PrivacyActivity.start(mContext, 0)
         } else if (v == findViewCached(R.id.login_user_agreement)) {
-            PrivacyActivity.LAUNCHER.start(mContext, 1)
+            PrivacyActivity.start(mContext, 1)
         } else if (v == findViewCached(R.id.login_policy)) {
             val isSelected = (findViewCached(R.id.login_policy_agree) as ImageView).isSelected
             (findViewCached(R.id.login_policy_agree) as ImageView).isSelected = !isSelected
@@ -122,7 +121,7 @@ class LoginIndexActivity : BaseActivity() {
     private fun initHuawei() {
         //如果是华为渠道的话
         val channel = getString(R.string.launch_class)
-        val flag = "huawei" == channel && com.qmuiteam.qmui.util.d_2.g()
+        val flag = "huawei" == channel && com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei()
         val view = (findViewCached(R.id.login_huawei) as HuaweiIdAuthButton)
         view.setVisibility(if (flag) View.VISIBLE else View.GONE)
         mHuaweiLogin = registerForActivityResult(
@@ -166,10 +165,10 @@ class LoginIndexActivity : BaseActivity() {
                 AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams()
             )
         val task = service.silentSignIn()
-        task.c { authAccount ->  //已经有授权，直接登录
+        task.addOnSuccessListener { authAccount ->  //已经有授权，直接登录
             loginWithHuaweiAccount(authAccount!!)
         }
-        task.b { e ->
+        task.addOnFailureListener { e ->
             if (e is ApiException) {
                 val signInIntent = service.signInIntent
                 signInIntent.putExtra("intent.extra.isfullscreen", true)
@@ -188,11 +187,11 @@ class LoginIndexActivity : BaseActivity() {
             return
         }
         val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(result.data)
-        if (authAccountTask.g()) { //已经有授权，直接登录
-            val authAccount = authAccountTask.e()
+        if (authAccountTask.isSuccessful) { //已经有授权，直接登录
+            val authAccount = authAccountTask.result
             loginWithHuaweiAccount(authAccount)
         } else {
-            val e = authAccountTask.d() as ApiException
+            val e = authAccountTask.exception as ApiException
             val code = e.statusCode
             showTip(
                 (findViewCached(R.id.topBar) as QMUITopBarLayout),
@@ -278,12 +277,12 @@ class LoginIndexActivity : BaseActivity() {
         var nonce = UUID.randomUUID().toString()
         nonce = nonce.replace("-", "")
         params["nonce"] = nonce
-        s.r("https://ye.dun.163.com/v1/oneclick/check")
-            .w(params)
-            .v("signature", EncryptUtils.sign("YOUR_SECRET_KEY", params))
-            .c(MobileLoginCheckModel::class.java)
-            .i<d_2<MobileLoginCheckModel>>(f_2.c(this))
-            .b({ model: MobileLoginCheckModel ->
+        RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
+            .addAll(params)
+            .add("signature", EncryptUtils.sign("YOUR_SECRET_KEY", params))
+            .asClass(MobileLoginCheckModel::class.java)
+            .to<ObservableLife<MobileLoginCheckModel>>(RxLife.toMain(this))
+            .subscribe({ model: MobileLoginCheckModel ->
                 if (model.code == 200) {
                     val phone = model.data.phone
                     //我们简单处理，号码做用户名也做密码
@@ -353,10 +352,10 @@ class LoginIndexActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             WECHAT_APP_ID, WECHAT_APP_SECRET, code
         )
-        s.m(url)
-            .c(WechatLoginModel::class.java)
-            .i<d_2<WechatLoginModel>>(f_2.c(this))
-            .b({ model: WechatLoginModel ->
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .to<ObservableLife<WechatLoginModel>>(RxLife.toMain(this))
+            .subscribe({ model: WechatLoginModel ->
                 onWechatTokenSuccess(model)
             }, { error: Throwable? ->
                 onWechatTokenError(error)
@@ -371,9 +370,9 @@ class LoginIndexActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accessToken, openId
         )
-        s.m(url).c(WechatUserInfo::class.java)
-            .i<d_2<WechatUserInfo>>(f_2.c(this))
-            .b({ info: WechatUserInfo ->
+        RxHttp.get(url).asClass(WechatUserInfo::class.java)
+            .to<ObservableLife<WechatUserInfo>>(RxLife.toMain(this))
+            .subscribe({ info: WechatUserInfo ->
                 onWechatUserInfo(info)
             }, { error: Throwable? ->
                 onWechatUserInfoError(error)
@@ -419,20 +418,20 @@ class LoginIndexActivity : BaseActivity() {
         loginType: String
     ) {
         val encryptPwd: String = EncryptUtils.encrypt(password) //密码加密
-        s.r("api/doRegisterOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", username) //用户名
-            .v("pwd", encryptPwd) //登录密码
-            .v(
+        RxHttp.postForm("api/doRegisterOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username) //用户名
+            .add("pwd", encryptPwd) //登录密码
+            .add(
                 "loginType",
                 loginType
             ) //登录类型 4-华为账号  2-微信账号  5-手机一键登录
-            .v("nickName", nickName) //用户昵称
-            .v("appname", getString(R.string.app_name)) //应用名称
-            .v("packageName", App.instance.packageName) //包名
-            .c(ApiModel::class.java)
-            .i<d_2<ApiModel>>(f_2.c(this))
-            .b({ model: ApiModel ->
+            .add("nickName", nickName) //用户昵称
+            .add("appname", getString(R.string.app_name)) //应用名称
+            .add("packageName", App.instance.packageName) //包名
+            .asClass(ApiModel::class.java)
+            .to<ObservableLife<ApiModel>>(RxLife.toMain(this))
+            .subscribe({ model: ApiModel ->
                 if (model.code == 200) {
                     hideLoading()
                     LoginCache.getInstance().reset()
@@ -475,19 +474,19 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun loginOnNew(username: String, password: String, loginType: String) {
         val encryptPwd: String = EncryptUtils.encrypt(password) //密码加密
-        s.r("api/doLoginOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", username) //用户名
-            .v("pwd", encryptPwd) //登录密码
-            .v(
+        RxHttp.postForm("api/doLoginOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username) //用户名
+            .add("pwd", encryptPwd) //登录密码
+            .add(
                 "loginType",
                 loginType
             ) //登录类型 4-华为账号  2-微信账号  5-手机一键登录
-            .v("appname", getString(R.string.app_name)) //应用名称
-            .v("packageName", App.instance.packageName) //包名
-            .c(ApiModel::class.java)
-            .i<d_2<ApiModel>>(f_2.c(this))
-            .b({ model: ApiModel ->
+            .add("appname", getString(R.string.app_name)) //应用名称
+            .add("packageName", App.instance.packageName) //包名
+            .asClass(ApiModel::class.java)
+            .to<ObservableLife<ApiModel>>(RxLife.toMain(this))
+            .subscribe({ model: ApiModel ->
                 hideLoading()
                 if (model.code == 200) {
                     LoginCache.getInstance().reset()

@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import phone.each.detail.App
 import phone.each.detail.R
 import phone.each.detail.activity.PrivacyActivity
@@ -22,7 +22,7 @@ import phone.each.detail.loginAndVip.model.ApiModel
 import phone.each.detail.loginAndVip.model.User
 import phone.each.detail.support.EncryptUtils
 import phone.each.detail.support.UserManager
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Password login screen; when started with the "isBuy" extra, a successful login of a non-VIP user
@@ -39,7 +39,7 @@ class LoginPasswordActivity : BaseActivity() {
       // The same encrypted value is sent to the server and later stored on the user, so the raw
       // password is never kept.
       val encodePassword = EncryptUtils.encrypt(password)
-      s.r("api/doLoginOnNew").v("appid", "YOUR_APP_ID").v("username", username).v("pwd", encodePassword).v("loginType", "1").v("appname", this.getString(org.litepal.R.string.app_name)).v("packageName", App.getInstance().packageName).c(ApiModel::class.java).i(f_2.c(this)).b(
+      RxHttp.postForm("api/doLoginOnNew").add("appid", "YOUR_APP_ID").add("username", username).add("pwd", encodePassword).add("loginType", "1").add("appname", this.getString(R.string.app_name)).add("packageName", App.getInstance().packageName).asClass(ApiModel::class.java).to(RxLife.toMain(this)).subscribe(
          { model: ApiModel -> this.onLoginResponse(encodePassword, model) },
          { throwable: Throwable -> this.onLoginError(throwable) })
    }
@@ -56,7 +56,7 @@ class LoginPasswordActivity : BaseActivity() {
          // The response user gets the encrypted password attached before it is saved, so the
          // stored user holds the same value that was sent.
          user.password = encodedPassword
-         UserManager.getInstance().updateUser(user)
+         UserManager.getInstance().saveUser(user)
          // Buying flow only: a logged-in VIP (isVip other than 0) skips the VIP page.
          if (isBuy && user.isVip == 0) {
             startActivity(Intent(this, VipActivity::class.java))
@@ -106,10 +106,10 @@ class LoginPasswordActivity : BaseActivity() {
    }
 
    override fun init() {
-      this.findViewById<QMUITopBarLayout>(R.id.topBar).k(2131558443, 2131231711).setOnClickListener { view ->
+      this.findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(2131558443, 2131231711).setOnClickListener { view ->
          this.closeOnClick(view)
       }
-      this.findViewById<QMUITopBarLayout>(R.id.topBar).e(0)
+      this.findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
       // Read in init so onLoginResponse sees the flag; defaults to false when the extra is absent.
       this.isBuy = this.intent.getBooleanExtra("isBuy", false)
    }

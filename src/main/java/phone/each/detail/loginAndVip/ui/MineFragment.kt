@@ -49,7 +49,7 @@ class MineFragment : BaseFragment() {
       if (UserManager.getInstance().isLogin()) {
          this.requireActivity().startActivity(Intent(this.requireActivity(), UserActivity::class.java))
       } else {
-         LoginIndexActivity.start(this.context, false)
+         LoginIndexActivity.launch(this.context, false)
       }
 
    }
@@ -58,7 +58,7 @@ class MineFragment : BaseFragment() {
       if (UserManager.getInstance().isLogin()) {
          this.requireActivity().startActivity(Intent(this.requireActivity(), VipActivity::class.java))
       } else {
-         LoginIndexActivity.start(this.context, true)
+         LoginIndexActivity.launch(this.context, true)
       }
 
    }
@@ -79,7 +79,7 @@ class MineFragment : BaseFragment() {
             TaskManager.getInstance().startTask()
             this.isPolling = true
          } else {
-            LoginIndexActivity.start(this.mActivity, false)
+            LoginIndexActivity.launch(this.mActivity, false)
          }
       } else if (data == 2131558427) {
          PrivacyActivity.start(this.activity, 0)
@@ -87,11 +87,11 @@ class MineFragment : BaseFragment() {
          PrivacyActivity.start(this.activity, 1)
       } else if (data == 2131558425 || data == 2131558424) {
          if (AdSdkHelper.isAdNoticeOpen()) {
-            this.mineAdapter.W(position, 2131558424)
+            this.mineAdapter.setData(position, 2131558424)
             AdSdkHelper.setPersonalAds(false)
             Toast.makeText(this.requireActivity(), "个性化推荐已关闭", 0).show()
          } else {
-            this.mineAdapter.W(position, 2131558425)
+            this.mineAdapter.setData(position, 2131558425)
             AdSdkHelper.setPersonalAds(true)
             Toast.makeText(this.requireActivity(), "个性化推荐已开启", 0).show()
          }
@@ -139,7 +139,7 @@ class MineFragment : BaseFragment() {
       }
 
       this.mineAdapter = LoginMineAdapter(list)
-      this.mineAdapter.g0 { _, _, position -> this.onMineItemClick(position) }
+      this.mineAdapter.setOnItemClickListener { _, _, position -> this.onMineItemClick(position) }
       val recyclerView: RecyclerView = this.requireView().findViewById(R.id.recycler_mine)
       recyclerView.layoutManager = LinearLayoutManager(this.context)
       (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
