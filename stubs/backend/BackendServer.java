@@ -22,12 +22,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BackendServer {
     private final HttpServer server;
     private final JsonObject settings;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The account store: username to user. */
     private final Map<String, JsonObject> accounts = new HashMap<>();
 
@@ -49,6 +53,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/m/";
     }
 
+    /** The paths asked for so far, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     /** The settings the answers come from; a test may change them. */
     public JsonObject settings() {
         return settings;
@@ -60,6 +69,7 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/m/".length());
+        requests.add(path);
         Map<String, String> form = parseForm(exchange);
         JsonObject pages = settings.getAsJsonObject("pages");
         if (pages.has(path)) {
@@ -87,6 +97,11 @@ public class BackendServer {
                 return settings.get("policy");
             case "api/vip/queryImageConfig":
                 return withAbsoluteUrl(settings.getAsJsonObject("imageConfig"));
+            case "api/queryConfigByKey":
+                return settings.getAsJsonObject("configByKey").get(form.get("key"));
+            case "api/queryAdIdByPackage":
+            case "api/querySwitchSet":
+            case "api/queryAppVersion":
             case "api/queryVipPriceByKey":
             case "api/sendCode":
             case "api/doLoginByCode":

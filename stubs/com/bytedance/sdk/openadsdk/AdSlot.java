@@ -20,6 +20,16 @@ public class AdSlot {
             return this;
         }
 
+        /** The size of an express ad's view, in dp. */
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
+        /** The size of an image ad, in pixels. */
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(codeId);
         }

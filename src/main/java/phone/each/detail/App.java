@@ -1,10 +1,14 @@
 package phone.each.detail;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
 
 import phone.each.detail.util.FileUtils;
 import phone.each.detail.util.HttpConfig;
@@ -17,6 +21,7 @@ public class App extends Application {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private WeakReference<Activity> topActivity = new WeakReference<>(null);
 
     @Override
     public void onCreate() {
@@ -25,6 +30,43 @@ public class App extends Application {
         HttpConfig.init(this);
         FileUtils.createFolder(getDownloadPath2());
         FileUtils.createFolder(getDocumentsPath2());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /**
+     * 当前显示的页面，用于弹出全局提示
+     */
+    public Activity getTopActivity() {
+        return topActivity.get();
     }
 
     /**

@@ -5,6 +5,12 @@ import backend.BackendServer
 import org.robolectric.Shadows.shadowOf
 import phone.each.detail.entity.ApiConfig
 
+/** Runs the main looper for a while, for answers that may still come. */
+fun settle(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    awaitMain { System.currentTimeMillis() > end }
+}
+
 /** Starts the backend stand-in on a free port and points the app at it. */
 fun startBackend(): BackendServer = BackendServer.start(0).also { ApiConfig.baseUrl = it.baseUrl() }
 
@@ -13,13 +19,13 @@ fun backendDown() {
     ApiConfig.baseUrl = "http://127.0.0.1:9/m/"
 }
 
-/** Runs the main looper until the condition holds (work on other threads included). */
+/** Runs the main looper, its clock going on, until the condition holds (work on other threads included). */
 fun awaitMain(timeoutMs: Long = 10000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (condition()) return
-        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms; dialog: ${latestDialogTexts()}" }
         Thread.sleep(20)
     }
 }

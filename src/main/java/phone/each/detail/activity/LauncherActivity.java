@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import phone.each.detail.App;
 import phone.each.detail.support.ErrorCodeMessages;
@@ -31,8 +31,11 @@ import phone.each.detail.ad.ScreenUtils;
 import phone.each.detail.base.BaseActivity;
 import phone.each.detail.loginAndVip.model.AdConfigModel;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import phone.each.detail.R;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Startup screen: fetches ad settings, initializes the ad SDK, optionally shows a splash ad, and
@@ -40,7 +43,7 @@ import rxhttp.wrapper.param.u;
  */
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.splash_container)
     @SuppressLint("NonConstantResourceId")
     FrameLayout mSplashContainer;
     /**
@@ -219,9 +222,9 @@ public class LauncherActivity extends BaseActivity {
      * 拉取广告配置
      */
     private void fetchAdConfig() {
-        u post = s.r("api/queryAdIdByPackage");
-        post.v("packageName", "phone.each.detail." + App.getInstance().getString(2131755084));
-        ((com.rxjava.rxlife.d_2) post.c(AdConfigModel.class).i(com.rxjava.rxlife.f_2.c(this))).d(new b<AdConfigModel>() {
+        RxHttpFormParam post = RxHttp.postForm("api/queryAdIdByPackage");
+        post.add("packageName", "phone.each.detail." + App.getInstance().getString(2131755084));
+        ((ObservableLife<AdConfigModel>) post.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel m) {
                 // Every path of onNext ends in proceed, so a bad config still leads to main.

@@ -18,4 +18,8 @@ public class LauncherActivity_ViewBinding implements Unbinder {
         // The splash container is required; a layout without it fails here at bind time.
         activity.mSplashContainer = Utils.findRequiredViewAsType(view, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

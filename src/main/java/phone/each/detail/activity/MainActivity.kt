@@ -2,7 +2,7 @@ package phone.each.detail.activity
 
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import kotlinx.android.synthetic.main.activity_main.*
@@ -54,21 +54,21 @@ class MainActivity : AdActivity() {
 
     private fun initTabs() {
         // Swiping is off, so pages change only through the tabs.
-        pager.isSwipeable = false
-        // Converts 10 to the icon size used for both tab icons.
-        val iconSize: Int = e_2.k(this, 10)
+        pager.setSwipeable(false)
+        // Converts 10 to the text size used for both tab states.
+        val iconSize: Int = QMUIDisplayHelper.sp2px(this, 10)
         val builder: QMUITabBuilder = tabs.tabBuilder()
-        builder.h(1.0f)
-        builder.j(iconSize, iconSize)
+        builder.setSelectedIconScale(1.0f)
+        builder.setTextSize(iconSize, iconSize)
         // Normal and selected tab colors.
-        builder.b(Color.parseColor("#dbdbdb"), Color.parseColor("#2C5CCB"))
-        builder.c(false)
-        builder.k(false)
+        builder.setColor(Color.parseColor("#dbdbdb"), Color.parseColor("#2C5CCB"))
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
 
         tabs.addTab(buildTab(builder, R.drawable.icon_home, R.drawable.icon_home_select, "首页"))
         tabs.addTab(buildTab(builder, R.drawable.icon_mine, R.drawable.icon_mine_select, "我的"))
         // Applies the added tabs to the tab bar.
-        tabs.A()
+        tabs.notifyDataChanged()
     }
 
     override fun init() {

@@ -41,12 +41,11 @@ class StartActivity : BaseActivity() {
 
     override fun init() {
         // The splash stays on screen for as long as this returns true.
-        splashScreen.setKeepVisibleCondition { keepVisible.get() }
+        splashScreen.setKeepOnScreenCondition { keepVisible.get() }
 
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        // Runs on Main after init returns, so agreed is set on the main thread before onResume
-        // reads it.
-        scope.launch(Dispatchers.Main) {
+        // Runs at once on the main thread, so agreed is set before onResume reads it.
+        scope.launch(Dispatchers.Main.immediate) {
             agreed=true
             keepVisible.compareAndSet(true, false)
         }
