@@ -4,7 +4,9 @@ package phone.each.detail;
  * 视图 id 的别名
  */
 public final class ViewIds {
+    public static final int topBar = R.id.topBar;
     public static final int topbar = R.id.topbar;
+    public static final int cameraView = R.id.preview_view;
     public static final int empty_view = R.id.empty_view;
     public static final int recycler_picker_media = R.id.recycler_picker_media;
     public static final int ad_container = R.id.ad_container;

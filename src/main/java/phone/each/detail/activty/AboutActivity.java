@@ -27,10 +27,10 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        topBar.u("关于我们");
+    protected void init() {
+        topBar.setTitle("关于我们");
         // The button is placed in the top bar's right slot even though it works as a back button.
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClick(v));
+        topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClick(v));
         version.setText("V1.1");
     }
 

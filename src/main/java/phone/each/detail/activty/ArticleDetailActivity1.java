@@ -36,14 +36,14 @@ public class ArticleDetailActivity1 extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         ArticleModel1 articleModel1= (ArticleModel1) getIntent().getSerializableExtra("model");
-        topbar.u(articleModel1.name);
+        topbar.setTitle(articleModel1.name);
         // The url field is displayed as the article body text.
         content.setText(articleModel1.url);
         Glide.with(this).load(articleModel1.img).into(img);
-        topbar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClick(v));
-        loadAd();
+        topbar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClick(v));
+        registerForAds();
         showBanner(bannerView);
     }
     private void onBackClick(View v) {

@@ -17,10 +17,10 @@ import phone.each.detail.R;
  */
 public class ArticleDetailActivity1_ViewBinding implements Unbinder {
     public ArticleDetailActivity1_ViewBinding(ArticleDetailActivity1 target, View view) {
-        target.topbar = Utils.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-        target.img = Utils.c(view, R.id.img, "field 'img'", ImageView.class);
-        target.content = Utils.c(view, R.id.content, "field 'content'", TextView.class);
-        target.bannerView = Utils.c(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+        target.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.img = Utils.findRequiredViewAsType(view, R.id.img, "field 'img'", ImageView.class);
+        target.content = Utils.findRequiredViewAsType(view, R.id.content, "field 'content'", TextView.class);
+        target.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package phone.each.detail.activty;
 
-import phone.each.detail.util.AppState;
+import phone.each.detail.util.TransferManager;
 
 // Runs the receive loop for as long as the process lives
 final class PollingTask implements Runnable {
@@ -9,7 +9,7 @@ final class PollingTask implements Runnable {
     @Override
     public void run() {
         while (true) {
-            AppState.poll();
+            TransferManager.getInstance().startReceive();
         }
     }
 }

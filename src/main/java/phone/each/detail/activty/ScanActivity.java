@@ -6,14 +6,17 @@ import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
 
-import com.king.zxing.k_2;
-import com.king.zxing.l;
-import com.king.zxing.o;
-import com.king.zxing.p;
+import com.google.zxing.Result;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.king.zxing.CameraScan;
+import com.king.zxing.DefaultCameraScan;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import g.c.a.d_2;
+import kotlin.text.Regex;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +29,7 @@ import phone.each.detail.base.BaseActivity;
  * Camera QR scanner that returns a scanned IPv4 address to the caller as "ipAddress".
  */
 public final class ScanActivity extends BaseActivity {
-    private l scanner;
+    private CameraScan scanner;
     private HashMap viewCache;
 
     public static final void onPermissionGranted(ScanActivity activity) {
@@ -44,19 +47,15 @@ public final class ScanActivity extends BaseActivity {
     private final void startScanner() {
         // The preview is found through the view cache; scanning starts only after camera
         // permission is granted.
-        l cameraScan = new o(this, (PreviewView) this.findViewCached(ViewIds.cameraView));
+        CameraScan cameraScan = new DefaultCameraScan(this, (PreviewView) this.findViewCached(ViewIds.cameraView));
         this.scanner = cameraScan;
         if (cameraScan != null) {
-            cameraScan.f(new l.a() {
-                @Override
-                public void d() {
-                    k_2.a(this);
-                }
+            cameraScan.setOnScanResultCallback(new CameraScan.OnScanResultCallback() {
 
                 @Override
-                public final boolean g(g.b.d.o result) {
+                public final boolean onScanResultCallback(Result result) {
                     ScanActivity scanActivity = ScanActivity.this;
-                    String text = result.f();
+                    String text = result.getText();
 
                     ScanActivity.onScanResult(scanActivity, text);
                     // Returning false lets the scanner keep analysing frames after a non-matching
@@ -66,42 +65,42 @@ public final class ScanActivity extends BaseActivity {
             });
         }
 
-        p current = this.scanner;
+        CameraScan current = this.scanner;
         if (current != null) {
-            current.c();
+            current.startCamera();
         }
     }
 
     private final void handleDenied() {
-        b.a builder = new b.a(this.context);
-        builder.B("未授予相机权限，无法进行扫描！");
-        builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.mContext);
+        builder.setMessage("未授予相机权限，无法进行扫描！");
+        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 ScanActivity.this.finish();
             }
         });
-        builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        builder.addAction("去授权", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
-                g.c.a.j_2.l(ScanActivity.this, "android.permission.CAMERA");
+                XXPermissions.startPermissionActivity(ScanActivity.this, "android.permission.CAMERA");
             }
         });
         // Dialog cannot be dismissed by cancel or outside touch; the user must pick one of the two
         // buttons.
-        builder.u(false);
-        builder.t(false);
-        builder.v();
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.show();
     }
 
     private final void handleResult(String result) {
         String message = "result=" + result;
         System.out.println(message);
         // 只接受IPv4地址
-        i.c0.f_2 patter = new i.c0.f_2("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)");
-        if (patter.a(result)) {
+        Regex patter = new Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)");
+        if (patter.matches(result)) {
             Intent intent = new Intent();
             intent.putExtra("ipAddress", result);
             // -1 is RESULT_OK.
@@ -120,34 +119,34 @@ public final class ScanActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ScanActivity.this.finish();
             }
         });
-        g.d.a.o.l.m(this);
-        g.c.a.j_2 permissionRequest = g.c.a.j_2.m(this);
-        permissionRequest.g("android.permission.CAMERA");
-        permissionRequest.h(new d_2() {
+        QMUIStatusBarHelper.translucent(this);
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission("android.permission.CAMERA");
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 ScanActivity.onPermissionGranted(ScanActivity.this);
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 ScanActivity.onPermissionDenied(ScanActivity.this);
             }
         });
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void refreshPage() {
+        super.refreshPage();
         // On returning to the screen, permission is re-checked so granting it in settings restarts
         // the scanner.
-        if (g.c.a.j_2.d(this, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
             this.startScanner();
         } else {
             this.handleDenied();

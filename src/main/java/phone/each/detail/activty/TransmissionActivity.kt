@@ -4,8 +4,9 @@ import android.content.Context
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.zendarel.media.picker.model.MediaModel
 import kotlinx.android.synthetic.main.activity_transmission.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -13,38 +14,37 @@ import org.jetbrains.anko.startActivity
 import phone.each.detail.R
 import phone.each.detail.ad.AdActivity
 import phone.each.detail.adapter.MediaAdapter2
-import phone.each.detail.entity.MediaModel
 import phone.each.detail.entity.event.SendFileEvent
 import phone.each.detail.entity.event.TransmissionType
-import phone.each.detail.util.AppState
+import phone.each.detail.util.TransferManager
 
 class TransmissionActivity : AdActivity() {
     private lateinit var mediaAdapter: MediaAdapter2
 
     override fun getLayoutId(): Int = R.layout.activity_transmission
 
-    override fun initViews() {
-        AppState.transmissionStopped = false
-        topBar.p().setOnClickListener { finish() }
+    override fun init() {
+        TransferManager.sending = false
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
         recycler_transmission.layoutManager = LinearLayoutManager(this)
         (recycler_transmission.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        loadBannerAd(container)
-        loadAd()
+        showBanner(container)
+        registerForAds()
 
-        // Must run before the adapter is set up: it fills AppState.mediaList and
-        // AppState.transmissionType, which the branch below reads.
+        // Must run before the adapter is set up: it fills TransferManager.mediaList and
+        // TransferManager.transmissionType, which the branch below reads.
         val value = loadTransmissionData()
-        if (AppState.transmissionType == 1 ||
-            AppState.transmissionType == 2
+        if (TransferManager.transmissionType == 1 ||
+            TransferManager.transmissionType == 2
         ) {
             mediaAdapter = MediaAdapter2()
             recycler_transmission.adapter = mediaAdapter
             // Media loading starts only for fresh intent data (0); for 2 a transfer is already in
             // progress and must not be restarted, and 1 means the screen is finishing.
             if (value == 0) {
-                Thread { AppState.loadMedia() }.start()
+                Thread { TransferManager.loadMedia() }.start()
             }
         }
     }
@@ -54,42 +54,42 @@ class TransmissionActivity : AdActivity() {
         when (event.type) {
             TransmissionType.PROGRESS -> {
                 // event.position indexes the adapter, so it must be a valid row of
-                // AppState.mediaList here.
+                // TransferManager.mediaList here.
                 mediaAdapter.notifyItemChanged(event.position)
             }
             TransmissionType.SENDING -> {
                 mediaAdapter.notifyItemChanged(event.position)
-                recycler_transmission.n1(event.position)
+                recycler_transmission.scrollToPosition(event.position)
             }
             TransmissionType.SUCCESS -> {
                 // A position of -1 marks completion of the whole batch rather than a single item.
                 if (event.position != -1) {
                     mediaAdapter.notifyItemChanged(event.position)
                 } else {
-                    b.a(this@TransmissionActivity)
-                        .B("发送完成！")
-                        .c("知道了", c.b { dialog, _ ->
+                    QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
+                        .setMessage("发送完成！")
+                        .addAction("知道了", QMUIDialogAction.ActionListener { dialog, _ ->
                             dialog.dismiss()
                             finish()
                         })
-                        .u(false)
-                        .t(false)
-                        .v()
+                        .setCancelable(false)
+                        .setCanceledOnTouchOutside(false)
+                        .show()
                 }
             }
             else -> {
                 if (event.position != -1) {
                     mediaAdapter.notifyItemChanged(event.position)
                 } else {
-                    b.a(this@TransmissionActivity)
-                        .B("发送失败！请检查两台设备是否在同一网络下！")
-                        .c("知道了", c.b { dialog, _ ->
+                    QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
+                        .setMessage("发送失败！请检查两台设备是否在同一网络下！")
+                        .addAction("知道了", QMUIDialogAction.ActionListener { dialog, _ ->
                             dialog.dismiss()
                             finish()
                         })
-                        .u(false)
-                        .t(false)
-                        .v()
+                        .setCancelable(false)
+                        .setCanceledOnTouchOutside(false)
+                        .show()
                 }
             }
         }
@@ -99,7 +99,7 @@ class TransmissionActivity : AdActivity() {
         super.onDestroy()
         // Raised after the screen is gone so the background loader can see the transfer should
         // end.
-        AppState.transmissionStopped = true
+        TransferManager.sending = true
     }
 
     /**
@@ -107,12 +107,12 @@ class TransmissionActivity : AdActivity() {
      * @return 0 加载成功 1 加载失败且关闭界面 2 已有传输数据
      */
     private fun loadTransmissionData(): Int {
-        // A list and address already in AppState mean an existing transfer, so intent extras are
+        // A list and address already in TransferManager mean an existing transfer, so intent extras are
         // ignored and only the title is set.
-        if (!AppState.mediaList.isNullOrEmpty() && !AppState.address.isNullOrEmpty()) {
-            when (AppState.transmissionType) {
-                1 -> topBar.u("图片")
-                2 -> topBar.u("视频")
+        if (!TransferManager.mediaList.isNullOrEmpty() && !TransferManager.targetIp.isNullOrEmpty()) {
+            when (TransferManager.transmissionType) {
+                1 -> topBar.setTitle("图片")
+                2 -> topBar.setTitle("视频")
             }
             return 2
         }
@@ -122,13 +122,13 @@ class TransmissionActivity : AdActivity() {
         if (transmissionDataUri.isNullOrEmpty()) {
             errorMsg = "传输错误！"
         } else {
-            AppState.address = transmissionDataUri
+            TransferManager.targetIp = transmissionDataUri
             val transmissionType =
-                intent.getIntExtra("transmissionType", AppState.transmissionType)
-            AppState.transmissionType = transmissionType
+                intent.getIntExtra("transmissionType", TransferManager.transmissionType)
+            TransferManager.transmissionType = transmissionType
             when (transmissionType) {
                 1 -> {
-                    topBar.u("图片")
+                    topBar.setTitle("图片")
                     val transmissionData: ArrayList<MediaModel>? =
                         intent.getParcelableArrayListExtra(
                             "transmissionData"
@@ -141,14 +141,14 @@ class TransmissionActivity : AdActivity() {
                     } else {
                         // The shared list is replaced, not appended to, so entries from an earlier
                         // batch cannot be resent.
-                        AppState.mediaList.clear()
-                        AppState.mediaList.addAll(transmissionData)
+                        TransferManager.mediaList.clear()
+                        TransferManager.mediaList.addAll(transmissionData)
                         0
                     }
                 }
 
                 2 -> {
-                    topBar.u("视频")
+                    topBar.setTitle("视频")
                     val transmissionData: ArrayList<MediaModel>? =
                         intent.getParcelableArrayListExtra(
                             "transmissionData"
@@ -159,8 +159,8 @@ class TransmissionActivity : AdActivity() {
                         finish()
                         1
                     } else {
-                        AppState.mediaList.clear()
-                        AppState.mediaList.addAll(transmissionData)
+                        TransferManager.mediaList.clear()
+                        TransferManager.mediaList.addAll(transmissionData)
                         0
                     }
                 }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
-
-import g.c.a.d_2;
-import g.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.king.zxing.util.CodeUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import phone.each.detail.R;
 import phone.each.detail.ad.AdActivity;
-import phone.each.detail.util.AppState;
+import phone.each.detail.util.TransferManager;
 import phone.each.detail.entity.event.ReceiveFileEvent;
 
 public final class WaitingConnectionActivity extends AdActivity {
@@ -43,28 +43,28 @@ public final class WaitingConnectionActivity extends AdActivity {
     private BroadcastReceiver connectivityReceiver;
 
     @Override
-    protected void initViews() {
+    protected void init() {
 
-        AppState.waitingPageClosed = false;
+        TransferManager.showToast = false;
 
-        QMUITopBarLayout mTopBar = (QMUITopBarLayout) this.getCachedView(R.id.topbar);
-        mTopBar.p().setOnClickListener(new View.OnClickListener() {
+        QMUITopBarLayout mTopBar = (QMUITopBarLayout) this.getCachedView(R.id.topBar);
+        mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        setAdContainer((FrameLayout) getCachedView(R.id.mAdContainer));
-        loadAd();
+        showBanner((FrameLayout) getCachedView(R.id.mAdContainer));
+        registerForAds();
 
         // MANAGE_EXTERNAL_STORAGE申请
-        j_2 permissions = j_2.m(this);
-        permissions.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        permissions.h(new d_2() {
+        XXPermissions permissions = XXPermissions.with(this);
+        permissions.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissions.request(new OnPermissionCallback() {
 
                     @Override
-                    public void a(List<String> list, boolean allGranted) {
+                    public void onGranted(List<String> list, boolean allGranted) {
                         if (allGranted) {
                             setupWaitingView();
                         } else {
@@ -73,7 +73,7 @@ public final class WaitingConnectionActivity extends AdActivity {
                     }
 
                     @Override
-                    public void b(List<String> list, boolean allGranted) {
+                    public void onDenied(List<String> list, boolean allGranted) {
                         showPermissionDialog();
                     }
                 });
@@ -86,9 +86,9 @@ public final class WaitingConnectionActivity extends AdActivity {
     }
 
     @Override
-    protected void onPageRefresh() {
-        super.onPageRefresh();
-        if (j_2.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+    protected void refreshPage() {
+        super.refreshPage();
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             setupWaitingView();
         } else {
             showPermissionDialog();
@@ -111,7 +111,7 @@ public final class WaitingConnectionActivity extends AdActivity {
 
     @Override
     protected void onDestroy() {
-        AppState.waitingPageClosed = true;
+        TransferManager.showToast = true;
         super.onDestroy();
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
@@ -123,13 +123,13 @@ public final class WaitingConnectionActivity extends AdActivity {
         wifiManager = getSystemService(WifiManager.class);
         refreshIpAddress();
         startPollingThread();
-        if (AppState.receiveState == 1) {
+        if (TransferManager.state == 1) {
             if (getCachedView(R.id.sl_waiting_connection).getVisibility()
                     != View.VISIBLE) {
                 ((LinearLayout) getCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
                 ((ScrollView) getCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
                 TextView mTvWaitingConnection = ((TextView) getCachedView(R.id.tv_waiting_connection));
-                mTvWaitingConnection.setText(AppState.receiveLog);
+                mTvWaitingConnection.setText(TransferManager.log);
                 mTvWaitingConnection.post(new Runnable() {
                     @Override
                     public void run() {
@@ -154,53 +154,53 @@ public final class WaitingConnectionActivity extends AdActivity {
                         ((ipAddress >> 24) & 0xFF);
         System.out.println("WaitingConnection: " + ipString);
         ((ImageView) getCachedView(R.id.iv_waiting_connection)).setImageBitmap(
-                com.king.zxing.x.a.b(ipString, 800,
+                CodeUtils.createQRCode(ipString, 800,
                         ContextCompat.getColor(this, R.color.colorPrimary)));
 
         if ("0.0.0.0".equals(ipString) && !dialogShown) {
             dialogShown = true;
-            b.a builder = new b.a(this);
-            builder.B("请连接发送设备热点或在同一无线网络下，否则无法传输！");
-            builder.u(false);
-            builder.t(false);
-            builder.c("知道了", new c.b() {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setMessage("请连接发送设备热点或在同一无线网络下，否则无法传输！");
+            builder.setCancelable(false);
+            builder.setCanceledOnTouchOutside(false);
+            builder.addAction("知道了", new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(b dialog, int index) {
+                public void onClick(QMUIDialog dialog, int index) {
                     dialogShown = false;
                     dialog.dismiss();
                 }
             });
-            builder.v();
+            builder.show();
         }
     }
 
     private void showPermissionDialog() {
-        b.a builder = new b.a(this);
-        builder.B("未授予存储权限，无法进行接收！是否需要去授权？");
-        builder.u(false);
-        builder.t(false);
-        builder.c("取消", new c.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage("未授予存储权限，无法进行接收！是否需要去授权？");
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.c("去授权", new c.b() {
+        builder.addAction("去授权", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
-                j_2.l(WaitingConnectionActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                XXPermissions.startPermissionActivity(WaitingConnectionActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         });
-        builder.v();
+        builder.show();
     }
 
     private void startPollingThread() {
-        if (AppState.receiverStarted) {
+        if (TransferManager.serverRunning) {
             return;
         }
-        AppState.receiverStarted = true;
+        TransferManager.serverRunning = true;
         new Thread(PollingTask.instance).start();
     }
 

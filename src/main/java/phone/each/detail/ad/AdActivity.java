@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
@@ -25,38 +24,7 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     protected void registerForAds() {
-        if (AdConfig.adsHidden || !AdSdkHelper.isSdkInitialized()) {
-            onAdDismissed();
-            return;
-        }
-        lastAdRequestTime = System.currentTimeMillis();
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getNativeCodeId()).build();
-        AdSdkHelper.getAdManager().createAdNative(this).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                runOnUiThread(() -> onAdDismissed());
-            }
-
-            @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                    @Override
-                    public void onAdShow() {
-                        lastAdShowTime = System.currentTimeMillis();
-                    }
-
-                    @Override
-                    public void onAdClose() {
-                        onAdDismissed();
-                    }
-                });
-                ad.showFullScreenVideoAd(AdActivity.this);
-            }
-
-            @Override
-            public void onFullScreenVideoCached() {
-            }
-        });
+        AdSdkHelper.showInterstitial(this, this::onAdDismissed);
     }
 
     /**

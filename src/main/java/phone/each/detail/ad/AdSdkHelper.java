@@ -1,10 +1,14 @@
 package phone.each.detail.ad;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import phone.each.detail.App;
 import phone.each.detail.R;
@@ -27,6 +31,44 @@ public class AdSdkHelper {
                 .appName(App.getInstance().getString(R.string.app_name))
                 .data("[{\"name\":\"personal_ads_type\",\"value\":\"" + (personal ? 1 : 0) + "\"}]")
                 .build();
+    }
+
+    /**
+     * 展示插屏广告；广告关闭、未填充或不展示广告时都执行 onDismissed
+     */
+    public static void showInterstitial(Activity activity, Runnable onDismissed) {
+        if (AdConfig.adsHidden || !isSdkInitialized()) {
+            onDismissed.run();
+            return;
+        }
+        AdActivity.lastAdRequestTime = System.currentTimeMillis();
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getNativeCodeId()).build();
+        getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                activity.runOnUiThread(onDismissed);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        AdActivity.lastAdShowTime = System.currentTimeMillis();
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        onDismissed.run();
+                    }
+                });
+                ad.showFullScreenVideoAd(activity);
+            }
+
+            @Override
+            public void onFullScreenVideoCached() {
+            }
+        });
     }
 
     public static boolean isSdkInitialized() {

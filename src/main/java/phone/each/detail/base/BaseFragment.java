@@ -66,8 +66,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * 视图销毁时释放资源
+     */
+    protected void releaseResources() {
+    }
+
     @Override
     public void onDestroyView() {
+        releaseResources();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (unbinder != null) unbinder.unbind();
         super.onDestroyView();

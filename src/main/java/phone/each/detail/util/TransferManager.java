@@ -60,6 +60,11 @@ public class TransferManager {
      */
     public static ArrayList<TypeModel> resultTypes = new ArrayList<>();
     public static Map<Integer, TransmissionStatusModel> statusMap = new HashMap<>();
+    /**
+     * 按类型发送的文件（1 图片，2 视频），由 loadMedia 发出
+     */
+    public static ArrayList<MediaModel> mediaList = new ArrayList<>();
+    public static int transmissionType = 0;
     public static Map<String, Map<Integer, TransmissionStatusModel>> typeStatusMap = new HashMap<>();
     public static ServerSocket serverSocket;
     public static boolean sending;
@@ -393,6 +398,19 @@ public class TransferManager {
         } finally {
             closeAll();
         }
+    }
+
+    /**
+     * 把 mediaList 作为一组发送到 targetIp
+     */
+    public static void loadMedia() {
+        TypeModel typeModel = new TypeModel();
+        typeModel.setTypeName(transmissionType == 2 ? "视频" : "图片");
+        typeModel.setMediaModelList(new ArrayList<>(mediaList));
+        typeModel.setSelectCount(mediaList.size());
+        typeList.clear();
+        typeList.add(typeModel);
+        getInstance().sendFiles();
     }
 
     public long receiveStartTime = 0;

@@ -27,7 +27,8 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         box.addView(tip)
         box.addView(button)
         addView(box, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        showLoading()
+        tip.visibility = View.GONE
+        button.visibility = View.GONE
     }
 
     private fun show(loading: Boolean, text: String?, btn: String?) {
