@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import org.litepal.LitePal;
+
 import java.lang.ref.WeakReference;
 
 import phone.each.detail.util.FileUtils;
@@ -28,6 +30,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         HttpConfig.init(this);
+        LitePal.initialize(this);
         FileUtils.createFolder(getDownloadPath2());
         FileUtils.createFolder(getDocumentsPath2());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

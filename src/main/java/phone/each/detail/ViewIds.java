@@ -7,6 +7,10 @@ public final class ViewIds {
     public static final int topBar = R.id.topBar;
     public static final int topbar = R.id.topbar;
     public static final int cameraView = R.id.preview_view;
+    public static final int edTitle = R.id.edTitle;
+    public static final int edContent = R.id.edContent;
+    public static final int btnSave = R.id.btnSave;
+    public static final int bannerView = R.id.bannerView;
     public static final int empty_view = R.id.empty_view;
     public static final int recycler_picker_media = R.id.recycler_picker_media;
     public static final int ad_container = R.id.ad_container;

@@ -46,9 +46,9 @@ public final class AddBwlActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).u("备忘录");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setTitle("备忘录");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -96,14 +96,14 @@ public final class AddBwlActivity extends AdActivity {
                         finish();
                         // Posted after finish(), so subscribers refresh their lists to show the
                         // saved memo.
-                        EventBus.getDefault().k(new RefshEvent());
+                        EventBus.getDefault().post(new RefshEvent());
                     }
 
                 }
             }
         });
 
-        this.loadAd();
+        this.registerForAds();
         this.showBanner((FrameLayout) this.findCachedView(ViewIds.bannerView));
     }
 

@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.a.a.a.a.a;
-import g.a.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -46,24 +46,24 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initData() {
-        topbar.u("备忘录");
-        topbar.t("添加", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle("备忘录");
+        topbar.addRightTextButton("添加", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showAd();
             }
         });
 
-        adapter.I(R.layout.empty_ui);
+        adapter.setEmptyView(R.layout.empty_ui);
 
         // Reassigned without passing to the adapter; onResume's ordered query is what the adapter
         // shows.
         bwlList = (ArrayList<Bwlmodel>) LitePal.findAll(Bwlmodel.class);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        adapter.P(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), AddBwlActivity.class);
                 // Position indexes bwlList, which must be the same list the adapter was last given
@@ -99,6 +99,6 @@ public class Tab3Frament extends AdFragment {
 
         // Newest first by id; rerun on every resume so memos added or edited elsewhere appear.
         bwlList = (ArrayList) LitePal.order("id desc").find(Bwlmodel.class);
-        adapter.L(bwlList);
+        adapter.setList(bwlList);
     }
 }
