@@ -11,6 +11,9 @@ public final class ViewIds {
     public static final int edContent = R.id.edContent;
     public static final int btnSave = R.id.btnSave;
     public static final int bannerView = R.id.bannerView;
+    public static final int btnClose = R.id.btnClose;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int imageView = R.id.imageView;
     public static final int empty_view = R.id.empty_view;
     public static final int recycler_picker_media = R.id.recycler_picker_media;
     public static final int ad_container = R.id.ad_container;

@@ -15,9 +15,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import phone.each.detail.R
 import phone.each.detail.ViewIds
 import phone.each.detail.ad.AdActivity
-import phone.each.detail.b.MediaAdapter
-import phone.each.detail.c.MediaLoader
-import phone.each.detail.entity.MediaModel
+import com.zendarel.media.picker.model.MediaModel
+import phone.each.detail.adapter.MediaAdapter
+import phone.each.detail.util.MediaLoader
 
 /**
  * Lists local images or videos in a four-column grid; the "type" extra picks which, with 1 meaning
@@ -58,7 +58,7 @@ class DetailssActivity : AdActivity() {
                 // adapter position, so both must hold the same data.
                 mediaList = data
                 // replace the adapter's data with the loaded media
-                adapter.L(data)
+                adapter.setList(data)
                 updateEmptyView()
             }
         })
@@ -69,7 +69,7 @@ class DetailssActivity : AdActivity() {
             override fun onLoaded(data: ArrayList<MediaModel>) {
                 mediaList = data
                 // replace the adapter's data with the loaded media
-                adapter.L(data)
+                adapter.setList(data)
                 updateEmptyView()
             }
         })
@@ -96,7 +96,7 @@ class DetailssActivity : AdActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initView() {
+    override fun init() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
@@ -116,8 +116,8 @@ class DetailssActivity : AdActivity() {
         findViewById<RecyclerView>(ViewIds.recycler_picker_media).adapter = adapter
         (findViewById<RecyclerView>(ViewIds.recycler_picker_media).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        setupAd()
-        showAd(findViewById<FrameLayout>(ViewIds.ad_container))
+        registerForAds()
+        showBanner(findViewById<FrameLayout>(ViewIds.ad_container))
 
         // The request asks for MANAGE_EXTERNAL_STORAGE, while onLazyLoad and the rationale button
         // check the read and write permissions instead.
@@ -140,11 +140,11 @@ class DetailssActivity : AdActivity() {
         })
 
         // item click: images open the detail viewer, videos open the player
-        adapter.P { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             when (type) {
                 // Only types 1 and 2 react to clicks; any other type loads videos but ignores
                 // taps.
-                1 -> ImageDetailsActivity.launch(mActivity, position)
+                1 -> ImageDetailsActivity.Companion.start(mActivity, position)
                 // Reads mediaList at the tapped position, which stays valid only while mediaList
                 // and the adapter hold the same list.
                 2 -> SimplePlayer.start(mActivity, mediaList[position].name, mediaList[position].path)

@@ -17,8 +17,10 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.Permissions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.zendarel.media.picker.model.MediaModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +32,6 @@ import phone.each.detail.R;
 import phone.each.detail.ViewIds;
 import phone.each.detail.ad.AdActivity;
 import phone.each.detail.adapter.ImageAdapter;
-import phone.each.detail.entity.MediaModel;
 import phone.each.detail.util.BitmapUtils;
 import phone.each.detail.util.MediaLoader;
 import phone.each.detail.view.wallpaper.SlidingRecyclerView;
@@ -65,7 +66,7 @@ public final class ImageDetailsActivity extends AdActivity {
     }
 
     public static final Context getAppContext(ImageDetailsActivity activity) {
-        return activity.context;
+        return activity.mContext;
     }
 
     public static final void onPermissionGranted(ImageDetailsActivity activity) {
@@ -81,11 +82,11 @@ public final class ImageDetailsActivity extends AdActivity {
      * after the data exists.
      */
     private final void loadMediaItems() {
-        MediaLoader.loadMedia(this, new MediaLoader.MediaCallback() {
+        MediaLoader.loadImages(this, new MediaLoader.MediaCallback() {
             @Override
             public final void onLoaded(ArrayList<MediaModel> items) {
                 ImageDetailsActivity.getAdapter(ImageDetailsActivity.this).setItems(items);
-                ((SlidingRecyclerView) ImageDetailsActivity.this.findCachedView(ViewIds.recyclerView)).d(ImageDetailsActivity.this.getPosition());
+                ((SlidingRecyclerView) ImageDetailsActivity.this.findCachedView(ViewIds.recyclerView)).scrollToPage(ImageDetailsActivity.this.getPosition());
             }
         });
     }
@@ -93,9 +94,9 @@ public final class ImageDetailsActivity extends AdActivity {
     private final void loadBlurredImage(String imagePath) {
         RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
         request.load(imagePath);
-        request.into(new com.bumptech.glide.p.j.c<Bitmap>() {
+        request.into(new CustomTarget<Bitmap>() {
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
@@ -121,13 +122,12 @@ public final class ImageDetailsActivity extends AdActivity {
         return R.layout.activity_image_details;
     }
 
-    @Override
     protected boolean isSlidingEnabled() {
         return false;
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -148,9 +148,9 @@ public final class ImageDetailsActivity extends AdActivity {
                 onImageClicked(ImageDetailsActivity.this, it);
             }
         });
-        Permissions permissions = Permissions.with(this);
+        XXPermissions permissions = XXPermissions.with(this);
         permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-        permissions.request(new PermissionCallback() {
+        permissions.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> granted, boolean allGranted) {
                 // If only some permissions are granted, or the request is denied, nothing loads
@@ -165,7 +165,7 @@ public final class ImageDetailsActivity extends AdActivity {
             public void onDenied(List<String> denied, boolean doNotAskAgain) {
             }
         });
-        this.loadAd();
+        this.registerForAds();
         this.showBanner((FrameLayout) this.findCachedView(ViewIds.bannerView));
     }
 
@@ -197,7 +197,7 @@ public final class ImageDetailsActivity extends AdActivity {
          */
         public final void start(Context context, int position) {
             if (context != null) {
-                AnkoInternals.c(context, ImageDetailsActivity.class, new Pair[]{TuplesKt.to("position", position)});
+                AnkoInternals.internalStartActivity(context, ImageDetailsActivity.class, new Pair[]{TuplesKt.to("position", position)});
             }
         }
 

@@ -30,18 +30,17 @@ public class SimplePlayer extends AdActivity {
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
 
-        topBar.u(title);
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle(title);
+        topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
         videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
 
         // rawId is passed straight to the player as its source.
-        videoPlayer.l(rawId, null);
+        videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
 
         controller.setTitle(title);
         videoPlayer.setController(controller);
         videoPlayer.start();
-        loadBanner();
         showBanner(bannerView);
     }
 
@@ -71,18 +70,18 @@ public class SimplePlayer extends AdActivity {
     @Override
     protected void onDestroy() {
         // Releases the shared player before the activity is torn down.
-        com.xiao.nicevideoplayer.f_2.a().b();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
-    protected void q() {
+    public void onBackPressed() {
         // When the player reports that state (such as full screen), back leaves it first instead
         // of closing the screen.
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
             return;
         }
-        super.q();
+        super.onBackPressed();
     }
 }

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
 import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
@@ -20,6 +22,7 @@ public abstract class BaseFragment extends Fragment {
     protected Context mContext;
     protected Activity mActivity;
     private Unbinder unbinder;
+    private QMUITipDialog loadingDialog;
 
     protected abstract int getLayoutId();
 
@@ -66,6 +69,22 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void showLoading(String msg) {
+        hideLoading();
+        loadingDialog = new QMUITipDialog.Builder(requireContext())
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(msg)
+                .create();
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
     /**
      * 视图销毁时释放资源
      */
@@ -75,6 +94,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         releaseResources();
+        hideLoading();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (unbinder != null) unbinder.unbind();
         super.onDestroyView();

@@ -9,8 +9,9 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.c.a.d_2;
-import g.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.zendarel.media.picker.model.MediaModel;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import phone.each.detail.util.DeviceInfoUtils;
 import phone.each.detail.util.MediaLoader;
 import phone.each.detail.util.NetworkUtils;
 import phone.each.detail.util.ScreenUtils;
-import phone.each.detail.entity.MediaModel;
 
 /**
  * Device information tab: model, system version, CPU, storage, network address, screen, battery
@@ -116,7 +116,7 @@ public class Tab2Frament extends AdFragment {
 
     @Override
     protected void initData() {
-        topbar.u("设备信息");
+        topbar.setTitle("设备信息");
         tvSbxx.setText(DeviceInfoUtils.getDeviceModel(getContext()));
         tvXtbb.setText("android" + DeviceInfoUtils.getAndroidVersion(getContext()));
         tv_sbzj.setText(DeviceInfoUtils.getDeviceHost(getContext()));
@@ -131,12 +131,12 @@ public class Tab2Frament extends AdFragment {
         tvPmcc.setText(ScreenUtils.getScreenSizeInches() + "寸");
         tvDccc.setText(DeviceInfoUtils.getBatteryLevel(getContext()) + "%");
 
-        j_2 permissionHelper = j_2.n(this);
-        permissionHelper.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        permissionHelper.g(Manifest.permission.CAMERA);
-        permissionHelper.h(new d_2() {
+        XXPermissions permissionHelper = XXPermissions.with(this);
+        permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissionHelper.permission(Manifest.permission.CAMERA);
+        permissionHelper.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> grantedPermission, boolean isAllGranted) {
+            public void onGranted(List<String> grantedPermission, boolean isAllGranted) {
                 // Loading starts only when every requested permission is granted; on a partial
                 // grant the counts and camera lines stay empty.
                 if (isAllGranted) {
@@ -152,14 +152,14 @@ public class Tab2Frament extends AdFragment {
             }
 
             @Override
-            public void b(List<String> deniedPermission, boolean isAllGranted) {
+            public void onDenied(List<String> deniedPermission, boolean isAllGranted) {
             }
         });
 
         ivSp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The photo and video icons both set target 2.
+                // The video icon opens the video grid (2).
                 pendingTarget = 2;
                 showAd();
             }
@@ -167,7 +167,7 @@ public class Tab2Frament extends AdFragment {
         ivZp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingTarget = 2;
+                pendingTarget = 1;
                 showAd();
             }
         });
