@@ -29,6 +29,19 @@ public class TTAdNative {
         void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
+    /** The older splash API. */
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
+        listener.onError(NO_FILL, "no ad fill");
+    }
+
     public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout) {
         listener.onSplashLoadFail(new CSJAdError(NO_FILL, "no ad fill"));
     }

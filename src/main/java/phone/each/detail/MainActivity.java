@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import lib.ui.common.util.DisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,17 +79,17 @@ public class MainActivity extends AdActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
         // Pages change only through the tab segment, not by swiping.
         viewPager.setSwipeable(false);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // A repeated selection of the same page leaves the map unchanged.
                 if (!visitedTabs.containsKey(String.valueOf(i))) {
                     visitedTabs.put(String.valueOf(i),true);
@@ -106,34 +106,34 @@ public class MainActivity extends AdActivity {
         // over to the next tab.
         QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
         tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
-        tabBuilder.g(1f);
+        tabBuilder.setSelectedIconScale(1f);
         // Both values are 13 dp converted to pixels for this screen's density.
-        tabBuilder.i(DisplayHelper.dpToPx(this, 13), DisplayHelper.dpToPx(this, 13));
-        tabBuilder.b(false);
-        tabBuilder.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.mipmap.home_sel));
+        tabBuilder.setTextSize(QMUIDisplayHelper.dp2px(this, 13), QMUIDisplayHelper.dp2px(this, 13));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.home_sel));
         tabBuilder.setText("文件互传");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
         QMUITab tab1 = tabBuilder.build(this);
-        tabBuilder.e(ContextCompat.getDrawable(this, R.mipmap.sb_nol));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.sb_nol));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
         tabBuilder.setText("设备信息");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
         QMUITab tab2 = tabBuilder.build(this);
-        tabBuilder.e(ContextCompat.getDrawable(this, R.mipmap.bw_nol));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.bw_nol));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
         tabBuilder.setText("备忘录");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
         QMUITab tab3 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this, R.mipmap.mine_nol));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.mine_nol));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
         tabBuilder.setText("我的");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
         QMUITab tab4 = tabBuilder.build(this);
 
         // Adding in this order gives tabs the indices 0 to 3 that line up with the fragments.
@@ -141,7 +141,7 @@ public class MainActivity extends AdActivity {
         tabSegment.addTab(tab2);
         tabSegment.addTab(tab3);
         tabSegment.addTab(tab4);
-        tabSegment.B();
+        tabSegment.notifyDataChanged();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Tabs are built before the pager is set up, since initPager links the segment to the
         // pager and relies on the tabs already existing.
@@ -164,13 +164,13 @@ public class MainActivity extends AdActivity {
      * Nothing is set up when ads are disabled, so the banner container stays empty.
      */
     private void initBanner() {
-        if (AdConfig.adsDisabled){
+        if (AdConfig.adsHidden){
             return;
         }
         AdManager adManager = AdManager.getInstance();
         adManager.init(this);
         adManager.setEnabled(false);
         showBanner(bannerView);
-        loadAd();
+        registerForAds();
     }
 }

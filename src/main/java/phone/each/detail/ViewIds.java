@@ -14,6 +14,9 @@ public final class ViewIds {
     public static final int btnClose = R.id.btnClose;
     public static final int recyclerView = R.id.recyclerView;
     public static final int imageView = R.id.imageView;
+    public static final int topBarId = R.id.topbar;
+    public static final int buttonOneId = R.id.btn_send;
+    public static final int buttonTwoId = R.id.btn_receive;
     public static final int empty_view = R.id.empty_view;
     public static final int recycler_picker_media = R.id.recycler_picker_media;
     public static final int ad_container = R.id.ad_container;

@@ -18,19 +18,22 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import k.f.i.p;
-import k.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import phone.each.detail.MainActivity;
 import phone.each.detail.R;
 import phone.each.detail.ad.AdConfig;
-import phone.each.detail.ad.AdManager2;
+import phone.each.detail.ad.AdActivity;
+import phone.each.detail.ad.AdSdkHelper;
 import phone.each.detail.base.BaseActivity;
 import phone.each.detail.entity.AdConfigModel;
 
@@ -55,7 +58,7 @@ public class LauncherActivity extends BaseActivity {
      * and time-over), each call starting MainActivity.
      */
     private void openMainActivity() {
-        startActivity(new Intent(context, MainActivity.class));
+        startActivity(new Intent(mContext, MainActivity.class));
         finish();
     }
 
@@ -67,7 +70,7 @@ public class LauncherActivity extends BaseActivity {
     private void initAdSdk() {
         // closeAd may already be true from config, from a missing splash code id, or from an
         // earlier init failure; then no SDK work is done.
-        if (!AdConfig.closeAd) {
+        if (!AdConfig.adsHidden) {
             initUmeng();
             Log.i("广告TAG", "开始初始化");
             // The SDK may already be initialised from an earlier launch in the same process, so
@@ -76,13 +79,13 @@ public class LauncherActivity extends BaseActivity {
                 Log.i("广告TAG", "初始化成功1");
                 loadSplashAd();
             } else {
-                AdManager2.initSdk(new TTAdSdk.InitCallback() {
+                AdSdkHelper.initAd(new TTAdSdk.Callback() {
                     @Override
                     public void fail(int code, String msg) {
                         Log.i("广告TAG", "初始化失败");
                         // A failed init turns ads off for the rest of the process, so later
                         // screens skip ad loading too.
-                        AdConfig.closeAd = true;
+                        AdConfig.adsHidden = true;
                         openMainActivity();
                     }
 
@@ -100,9 +103,9 @@ public class LauncherActivity extends BaseActivity {
 
     private void loadSplashAd() {
         // A fresh TTAdNative is made per load, bound to this activity.
-        adNative = AdManager2.getManager().createAdNative(this);
+        adNative = AdSdkHelper.getAdManager().createAdNative(this);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.getSplashCodeId())
+                .setCodeId(AdConfig.getInterstitialCodeId())
                 .setImageAcceptedSize(1080, 1920)
                 .build();
 
@@ -140,7 +143,7 @@ public class LauncherActivity extends BaseActivity {
 
                     // closeAd can change between config and load; if it is now set, the ad is
                     // shown but made non-interactive.
-                    if (AdConfig.closeAd) {
+                    if (AdConfig.adsHidden) {
                         mSplashContainer.setClickable(false);
                         mSplashContainer.setEnabled(false);
                         view.setClickable(false);
@@ -216,13 +219,13 @@ public class LauncherActivity extends BaseActivity {
      * after the last failed retry.
      */
     private void fetchConfig() {
-        p request = p.n("api/queryConfigByKey");
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
 
-        request.d("key", "phone.each.detail");
+        request.add("key", "phone.each.detail");
 
-        ((com.rxjava.rxlife.f_2) ((r) request).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        ((ObservableLife<AdConfigModel>) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel configModel) {
+            public void onNext(AdConfigModel configModel) {
                 if (configModel.getCode() == 200) {
                     Map<String, String> obj = configModel.getObj();
 
@@ -236,11 +239,11 @@ public class LauncherActivity extends BaseActivity {
                         // A server closeAd of -1 means "not set"; only the huawei and vivo
                         // channels honour the top-level flag, the rest use the per-channel value.
                         if (configModel.getCloseAd() != -1 && ("huawei".equals(channel) || "vivo".equals(channel))) {
-                            AdConfig.closeAd = configModel.getCloseAd() == 1;
+                            AdConfig.adsHidden = configModel.getCloseAd() == 1;
                         } else {
                             // Ads close for this channel only when its entry equals "1.1"
                             // (case-insensitive); a missing entry leaves ads on.
-                            AdConfig.closeAd = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
+                            AdConfig.adsHidden = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
                         }
                         String meizu = obj.get("meizu");
 
@@ -263,10 +266,10 @@ public class LauncherActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        AdConfig.closeAd = configModel.getCloseAd() == 1;
+                        AdConfig.adsHidden = configModel.getCloseAd() == 1;
                     }
                 } else {
-                    AdConfig.closeAd = configModel.getCloseAd() == 1;
+                    AdConfig.adsHidden = configModel.getCloseAd() == 1;
                 }
 
                 startAdFlow();
@@ -292,8 +295,8 @@ public class LauncherActivity extends BaseActivity {
 
     private void startAdFlow() {
         // 没有开屏广告位时关闭广告
-        if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
-            AdConfig.closeAd = true;
+        if (TextUtils.isEmpty(AdConfig.getInterstitialCodeId())) {
+            AdConfig.adsHidden = true;
         }
 
         // Handler uses the main looper; initAdSdk runs 1 s later even if the activity has since
@@ -316,8 +319,8 @@ public class LauncherActivity extends BaseActivity {
         }
 
         // Counters restart at each cold launch through this screen.
-        AdConfig.launchCounter = 0;
-        AdConfig.sessionCounter = 0;
+        AdActivity.lastAdRequestTime = 0;
+        AdActivity.lastAdShowTime = 0;
 
         fetchConfig();
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import phone.each.detail.R;
 import phone.each.detail.base.BaseActivity;
-import phone.each.detail.view.AgreementHelper;
+import phone.each.detail.view.PrivacyDialog;
 
 public class StartActivity extends BaseActivity {
 
@@ -17,15 +17,15 @@ public class StartActivity extends BaseActivity {
     protected void init() {
         // If the agreement dialog is not needed, proceed straight to the launcher; otherwise wait
         // for the user's choice.
-        if (!AgreementHelper.showIfNeeded(this, new AgreementHelper.AgreementListener() {
+        if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
-            public void onAgree() {
+            public void onPositiveClick() {
                 startActivity(new Intent(StartActivity.this, LauncherActivity.class));
                 finish();
             }
 
             @Override
-            public void onDisagree() {
+            public void onNegtiveClick() {
                 // Declining closes the app entry without reaching the launcher.
                 finish();
             }

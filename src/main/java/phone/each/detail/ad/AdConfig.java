@@ -13,6 +13,10 @@ public class AdConfig {
     private static String rewardCodeId = "";
     private static String nativeCodeId = "";
     private static String bannerCodeId = "";
+    /** 服务端按渠道下发的配置 */
+    public static String appName, huaweiConfig, vivoConfig, xiaomiConfig, oppoConfig;
+    public static int meizuConfig = 0;
+    public static int baiduConfig = 0;
 
     public static String getAppId() {
         return appId;
@@ -48,5 +52,25 @@ public class AdConfig {
 
     public static void setBannerCodeId(String bannerCodeId) {
         AdConfig.bannerCodeId = bannerCodeId;
+    }
+
+    public static void setAppName(String appName) {
+        AdConfig.appName = appName;
+    }
+
+    public static void setHuaweiConfig(String config) {
+        huaweiConfig = config;
+    }
+
+    public static void setVivoConfig(String config) {
+        vivoConfig = config;
+    }
+
+    public static void setXiaomiConfig(String config) {
+        xiaomiConfig = config;
+    }
+
+    public static void setOppoConfig(String config) {
+        oppoConfig = config;
     }
 }

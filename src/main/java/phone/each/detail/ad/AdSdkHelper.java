@@ -37,7 +37,7 @@ public class AdSdkHelper {
      * 展示插屏广告；广告关闭、未填充或不展示广告时都执行 onDismissed
      */
     public static void showInterstitial(Activity activity, Runnable onDismissed) {
-        if (AdConfig.adsHidden || !isSdkInitialized()) {
+        if (AdConfig.adsHidden || !isSdkInitialized() || !AdManager.getInstance().isEnabled()) {
             onDismissed.run();
             return;
         }

@@ -10,19 +10,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.i_2;
-import i.x.d.j_2;
+import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Objects;
 
 import phone.each.detail.R;
 import phone.each.detail.ViewIds;
-import phone.each.detail.activty.SendMiddleActivity;
+import phone.each.detail.activity.SendMiddleActivity;
 import phone.each.detail.activty.TransmissionActivity;
 import phone.each.detail.activty.WaitingConnectionActivity;
 import phone.each.detail.ad.AdFragment;
-import phone.each.detail.util.AppState;
+import phone.each.detail.util.TransferManager;
 
 /**
  * Home screen with two buttons; a click records which button was pressed and shows an ad, and
@@ -46,8 +47,8 @@ public final class HomeFrament extends AdFragment {
     }
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarId)).u("文件互传");
+    protected void setListeners() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarId)).setTitle("文件互传");
         ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarId)).setBackgroundResource(R.color.now);
         ((QMUIAlphaTextView) this.findViewCached(ViewIds.buttonOneId)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -81,8 +82,8 @@ public final class HomeFrament extends AdFragment {
                 if (selectedView != null) {
                     // Any recorded view other than button one takes the receive path; button one
                     // takes the send path.
-                    if (!j_2.a(selectedView, (View) findViewCached(ViewIds.buttonOneId))) {
-                        Collection files = AppState.fileList;
+                    if (!Objects.equals(selectedView, (View) findViewCached(ViewIds.buttonOneId))) {
+                        Collection files = TransferManager.typeList;
                         boolean noFiles;
                         if (files != null && !files.isEmpty()) {
                             noFiles = false;
@@ -93,7 +94,7 @@ public final class HomeFrament extends AdFragment {
                         // With files queued and non-empty connection info, a send is in progress,
                         // so receiving is refused with a toast.
                         if (!noFiles) {
-                            Object connection = AppState.connectionInfo;
+                            Object connection = TransferManager.targetIp;
                             boolean noConnection;
                             if (connection != null && ((CharSequence) connection).length() != 0) {
                                 noConnection = false;
@@ -114,11 +115,11 @@ public final class HomeFrament extends AdFragment {
                         Fragment fragment = (Fragment) HomeFrament.this;
                         Class target = WaitingConnectionActivity.class;
 
-                        i_2[] params = new i_2[0];
+                        Pair[] params = new Pair[0];
                         FragmentActivity activity = fragment.requireActivity();
-                        org.jetbrains.anko.c.a.c(activity, target, (i_2[]) params);
+                        AnkoInternals.internalStartActivity(activity, target, (Pair[]) params);
                     } else {
-                        Collection files = AppState.fileList;
+                        Collection files = TransferManager.typeList;
                         boolean noFiles;
                         if (files != null && !files.isEmpty()) {
                             noFiles = false;
@@ -127,7 +128,7 @@ public final class HomeFrament extends AdFragment {
                         }
 
                         if (!noFiles) {
-                            Object connection = AppState.connectionInfo;
+                            Object connection = TransferManager.targetIp;
                             boolean noConnection;
                             if (connection != null && ((CharSequence) connection).length() != 0) {
                                 noConnection = false;
@@ -140,21 +141,21 @@ public final class HomeFrament extends AdFragment {
                             if (!noConnection) {
                                 Fragment fragment = (Fragment) HomeFrament.this;
                                 Class target = TransmissionActivity.class;
-                                i_2[] params = new i_2[0];
+                                Pair[] params = new Pair[0];
                                 FragmentActivity activity = fragment.requireActivity();
-                                org.jetbrains.anko.c.a.c(activity, target, (i_2[]) params);
+                                AnkoInternals.internalStartActivity(activity, target, (Pair[]) params);
                                 return;
                             }
                         }
 
                         // Receive state 1 blocks a new send with a toast; any other value opens
                         // the send setup screen.
-                        if (AppState.receiveState != 1) {
+                        if (TransferManager.state != 1) {
                             Fragment fragment = (Fragment) HomeFrament.this;
                             Class target = SendMiddleActivity.class;
-                            i_2[] params = new i_2[0];
+                            Pair[] params = new Pair[0];
                             FragmentActivity activity = fragment.requireActivity();
-                            org.jetbrains.anko.c.a.c(activity, target, (i_2[]) params);
+                            AnkoInternals.internalStartActivity(activity, target, (Pair[]) params);
                             return;
                         }
 

@@ -3,8 +3,8 @@ package phone.each.detail.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -16,28 +16,32 @@ import phone.each.detail.R;
  */
 public class SettingFragment_ViewBinding implements Unbinder {
   public SettingFragment_ViewBinding(final SettingFragment target, View source) {
-    target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     View clickView;
-    clickView = c.b(source, R.id.feedback, "method 'viewClick'");
-    clickView.setOnClickListener(new b() {
+    clickView = Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    clickView = c.b(source, R.id.policy, "method 'viewClick'");
-    clickView.setOnClickListener(new b() {
+    clickView = Utils.findRequiredView(source, R.id.policy, "method 'viewClick'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    clickView = c.b(source, R.id.layoutPrivacy, "method 'viewClick'");
-    clickView.setOnClickListener(new b() {
+    clickView = Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }
