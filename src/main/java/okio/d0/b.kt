@@ -162,7 +162,7 @@ private fun c(bs: ByteArray, i: Int): Int {
 }
 
 internal fun ByteString.d(buffer: Buffer, i: Int, i1: Int) {
-  buffer.write(data, i, i1)
+  buffer.write(this, i, i1)
 }
 
 internal fun b(char: Char): Int = e(char)
