@@ -114,6 +114,17 @@ class AccountTest {
     }
 
     @Test
+    fun signInForAnExistingAccountRegistersThenLogsIn() {
+        // the step after a sign-in SDK hands over an account (the SDK stand-ins never do)
+        val index = Robolectric.buildActivity(LoginIndexActivity::class.java).setup().get()
+        LoginIndexActivity::class.java.getDeclaredMethod("registerOnNew", String::class.java, String::class.java, String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(index, "Amy", "amy", "secret", "5")
+        awaitMain { index.isFinishing }
+        assertEquals("amy", UserManager.getInstance().user.username)
+        assertEquals(listOf("api/doRegisterOnNew", "api/doRegisterOnNew", "api/doLoginOnNew"), server.requests().filter { it.startsWith("api/do") })
+    }
+
+    @Test
     fun mineRowsGoWhereTheySay() {
         val mine = mine()
         val rows = mine.requireView().findViewById<RecyclerView>(R.id.recycler_mine)
