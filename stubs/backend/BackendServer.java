@@ -153,11 +153,6 @@ public class BackendServer {
         return reply;
     }
 
-    /** A test's own call: the named account becomes VIP. */
-    public synchronized void grantVip(String username) {
-        accounts.get(username).addProperty("isVip", 1);
-    }
-
     /** A copy whose obj.url, when relative, points at this server. */
     private JsonObject withAbsoluteUrl(JsonObject entry) {
         JsonObject copy = entry.deepCopy();

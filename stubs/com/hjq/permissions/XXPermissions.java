@@ -47,11 +47,6 @@ public final class XXPermissions {
         return this;
     }
 
-    public XXPermissions permission(List<String> names) {
-        permissions.addAll(names);
-        return this;
-    }
-
     public XXPermissions interceptor(IPermissionInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;

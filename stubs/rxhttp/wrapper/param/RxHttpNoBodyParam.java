@@ -11,11 +11,6 @@ public class RxHttpNoBodyParam extends RxHttp {
         super(url);
     }
 
-    public RxHttpNoBodyParam add(String key, Object value) {
-        put(key, value);
-        return this;
-    }
-
     @Override
     protected Request buildRequest() {
         HttpUrl.Builder url = HttpUrl.get(getUrl()).newBuilder();
