@@ -62,10 +62,11 @@ class TransmissionActivity : AdActivity() {
                 recycler_transmission.scrollToPosition(event.position)
             }
             TransmissionType.SUCCESS -> {
-                // A position of -1 marks completion of the whole batch rather than a single item.
+                // Positions -1 mark the whole batch (TransferManager also reports the group, with
+                // parent position 0); a file's own event updates its row.
                 if (event.position != -1) {
                     mediaAdapter.notifyItemChanged(event.position)
-                } else {
+                } else if (event.parentPosition == -1) {
                     QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
                         .setMessage("发送完成！")
                         .addAction("知道了", QMUIDialogAction.ActionListener { dialog, _ ->
@@ -80,7 +81,7 @@ class TransmissionActivity : AdActivity() {
             else -> {
                 if (event.position != -1) {
                     mediaAdapter.notifyItemChanged(event.position)
-                } else {
+                } else if (event.parentPosition == -1) {
                     QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
                         .setMessage("发送失败！请检查两台设备是否在同一网络下！")
                         .addAction("知道了", QMUIDialogAction.ActionListener { dialog, _ ->

@@ -67,6 +67,9 @@ class VersionBScreensTest {
         assertEquals(2, TransferManager.state)
         assertTrue(photo.readBytes().contentEquals(File(App.getInstance().downloadPath2, "p.jpg").readBytes()))
         awaitMain { latestDialogTexts().contains("发送完成！") }
+        phone.each.detail.settle(200)
+        // one done dialog for the batch, none for the group inside it
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().count { it.isShowing })
     }
 
     @Test
