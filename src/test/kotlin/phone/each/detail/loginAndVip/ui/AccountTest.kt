@@ -84,6 +84,16 @@ class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         awaitMain { name(mine) == "amy" }
 
+        // signed in, the task row starts the task and its progress is polled into the row
+        val rows = mine.requireView().findViewById<RecyclerView>(R.id.recycler_mine)
+        fun taskRow(): View {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1000, 2000)
+            return rows.findViewHolderForAdapterPosition(2)!!.itemView
+        }
+        taskRow().performClick()
+        awaitMain { taskRow().findViewById<TextView>(R.id.tv_progress).text.endsWith("%") }
+
         Robolectric.buildActivity(UserActivity::class.java).setup().get().findViewById<View>(R.id.btn_logout)!!.performClick()
         awaitMain { name(mine) == "登录/注册" }
         assertFalse(UserManager.getInstance().isLogin)
