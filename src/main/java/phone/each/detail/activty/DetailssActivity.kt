@@ -35,7 +35,7 @@ class DetailssActivity : AdActivity() {
     }
 
     /**
-     * Defaults match type 1; initView switches the title to video text when the extra is anything
+     * Defaults match type 1; init switches the title to video text when the extra is anything
      * but 1.
      */
     private var title = "图片"
@@ -155,7 +155,7 @@ class DetailssActivity : AdActivity() {
     override fun onLazyLoad() {
         super.onLazyLoad()
         // Loads again here when permission is already held, so media may be loaded both here and
-        // from the request callback in initView.
+        // from the request callback in init.
         if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             findViewById<QMUIEmptyView>(ViewIds.empty_view).show(true, "正在加载...", null, null, null)
             if (type == 1) loadImages() else loadVideos()

@@ -64,8 +64,8 @@ class PickerMediaActivity : AdActivity() {
 
     private var type = 1
     /**
-     * Unlike DetailssActivity, only type 2 switches to videos here, but loading still treats every
-     * type other than 1 as video.
+     * Type 2 switches the title to videos and type 3 to audio; loading treats every type other than
+     * 1 and 3 as video.
      */
     private var title = "图片"
     private var maxCount = 1
