@@ -43,6 +43,7 @@ class SendFileActivity : AdActivity() {
             typeModels.add(TypeModel().apply {
                 this.typeName = "文件"
                 this.mediaModelList = mediaModels
+                this.selectCount = mediaModels.size
                 this.fileSize = totalSize
             })
             scanLauncher.launch(Intent(this, ScanActivity::class.java).apply {})

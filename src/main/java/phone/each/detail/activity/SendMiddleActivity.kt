@@ -123,9 +123,9 @@ class SendMiddleActivity : AdActivity() {
                 R.id.iv_select -> {
                     val item = mAdapter.getItem(position)
                     item.isSelect = !item.isSelect
-                    // W replaces the item at the same position so only this row is redrawn;
-                    // toggling does not change the selected files or the total size.
+                    // setData replaces the item at the same position so only this row is redrawn
                     mAdapter.setData(position, item)
+                    updateTotalSize()
                 }
             }
         }
@@ -430,17 +430,15 @@ class SendMiddleActivity : AdActivity() {
      * 更新总大小
      */
     private fun updateTotalSize() {
-        // 计算所有类型的fileSize总和
+        // 计算选中类型的fileSize总和
         var totalSize = 0L
-        mAdapter.data.forEach { typeModel ->
+        getSelectedTypes().forEach { typeModel ->
             totalSize += typeModel.fileSize
         }
 
         // 格式化总大小并显示
         val formattedSize = FileUtils.formatSize(totalSize)
         findViewById<TextView>(R.id.tv_total_size).text = formattedSize
-        // totalBytes is set from the sum of every row's fileSize, selected or not, so a row
-        // deselected with the checkbox still counts here.
         TransferManager.totalBytes = totalSize
 
         //传输速度在：1M-2M之间

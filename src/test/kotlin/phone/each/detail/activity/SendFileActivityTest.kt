@@ -114,8 +114,11 @@ class SendFileActivityTest {
         shadowOf(send).receiveResult(scanRequest, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
 
         val receiver = receiveUntilEnd()
-        Robolectric.buildActivity(TransmissionActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val transmission = Robolectric.buildActivity(TransmissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         receiver.join(10000)
+        awaitMain { shadowOf(transmission).peekNextStartedActivity() != null }
+        // the group counts its files, as a media send does
+        assertEquals("1/1", row(transmission.findViewById(R.id.recycler_transmission)!!, 0).findViewById<TextView>(R.id.tv_num)!!.text.toString())
         assertEquals(2, TransferManager.state)
         assertArrayEquals(report.readBytes(), File(App.getInstance().downloadPath2, "report.pdf").readBytes())
     }

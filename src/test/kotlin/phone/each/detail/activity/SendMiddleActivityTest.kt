@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.view.PreviewView
 import androidx.recyclerview.widget.RecyclerView
@@ -102,6 +103,15 @@ class SendMiddleActivityTest {
         shadowOf(send).receiveResult(shadowOf(send).nextStartedActivityForResult.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("2/2", text(row(recycler, 0), R.id.tv_num))
         assertEquals("2.25KB", send.findViewById<TextView>(R.id.tv_total_size)!!.text.toString())
+        // an unticked row leaves the total, and ticking it again brings it back
+        row(recycler, 0).findViewById<View>(R.id.iv_select)!!.performClick()
+        assertEquals("0B", send.findViewById<TextView>(R.id.tv_total_size)!!.text.toString())
+        assertEquals(0L, TransferManager.totalBytes)
+        row(recycler, 0).findViewById<View>(R.id.iv_select)!!.performClick()
+        assertEquals("2.25KB", send.findViewById<TextView>(R.id.tv_total_size)!!.text.toString())
+        // the top bar's back arrow is the app's own dark icon, not QMUI's white one
+        val back = send.findViewById<ImageView>(R.id.qmui_topbar_item_left_back)!!
+        assertEquals(R.drawable.ic_left, shadowOf(back.drawable).createdFromResId)
 
         send.findViewById<View>(R.id.ib_start)!!.performClick()
         awaitMain { shadowOf(app).peekNextStartedActivity() != null }
