@@ -29,7 +29,7 @@ class AppInstallsActivity : AdActivity() {
         request.add("channel", getString(R.string.umeng_channel))
         request.add("key", "YOUR_APP_KEY")
         request.asClass(ImageConfigModel::class.java).to(RxLife.toMain(this))
-                .subscribe {
+                .subscribe({
 
                     // Only code 200 loads the image from the returned url; any other code draws a
                     // QR code in the same view.
@@ -49,7 +49,9 @@ class AppInstallsActivity : AdActivity() {
                         // on failure.
                         hideLoading()
                     }
-                }
+                }, {
+                    hideLoading()
+                })
     }
 
     private fun showQrCode(content: String) {

@@ -47,6 +47,7 @@ class ScanActivity : BaseActivity() {
     }
 
     private fun startScanning() {
+        codeScanner?.release()
         codeScanner = DefaultCameraScan(this@ScanActivity, preview_view)
         codeScanner?.setOnScanResultCallback { result ->
             processScannedText(result.text)
@@ -77,5 +78,10 @@ class ScanActivity : BaseActivity() {
         if (XXPermissions.isGranted(this@ScanActivity, Permission.CAMERA)) {
             startScanning()
         }
+    }
+
+    override fun onDestroy() {
+        codeScanner?.release()
+        super.onDestroy()
     }
 }

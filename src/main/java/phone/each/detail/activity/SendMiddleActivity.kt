@@ -209,6 +209,10 @@ class SendMiddleActivity : AdActivity() {
 
         // 注册热点设置页面回调
         opLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+            // 返回时重新检测热点
+            val method = wifiManager.javaClass.getDeclaredMethod("isWifiApEnabled")
+            method.isAccessible = true
+            apOpen = method.invoke(wifiManager) as Boolean
             if (apOpen) {
                 showHotspotTipDialog()
             }

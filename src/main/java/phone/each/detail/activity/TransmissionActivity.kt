@@ -241,8 +241,9 @@ class TransmissionActivity : AdActivity() {
         mediaAdapter = TransmissionMediaAdapter()
         findViewById<RecyclerView>(R.id.recycler_transmission).adapter = mediaAdapter
 
-        // Sending is posted so that it starts after the layout pass, not during init.
-        findViewById<QMUITopBarLayout>(R.id.topBar).post { startBackgroundTask() }
+        // Sending is posted so that it starts after the layout pass, not during init, and not at
+        // all when loadFileList closed the screen.
+        findViewById<QMUITopBarLayout>(R.id.topBar).post { if (!isFinishing) startBackgroundTask() }
 
         handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {

@@ -176,7 +176,7 @@ class WaitingConnectionActivity : AdActivity() {
             apkPath = event.apkPath
             val appName = event.apkName
             findViewById<TextView>(R.id.tv_app_name)
-                .text = appName.substring(0, appName.indexOf("."))
+                .text = appName.substring(0, appName.lastIndexOf("."))
             findViewById<View>(R.id.ll_apk).setVisibility(0)
         }
     }

@@ -47,6 +47,7 @@ public class LauncherActivity extends BaseActivity {
     FrameLayout mSplashContainer;
 
     private TTAdNative adNative;
+    private final Handler handler = new Handler();
     /**
      * Counts config fetch attempts; starts at 1 so the fetch is tried three times in all before
      * giving up.
@@ -134,7 +135,8 @@ public class LauncherActivity extends BaseActivity {
                 //获取SplashView
                 View view = ad.getSplashView();
                 // The activity may be finishing (e.g. after a timeout already opened
-                // MainActivity), so the view is only attached while it is still alive.
+                // MainActivity), so the view is only attached, and MainActivity only opened, while
+                // it is still alive.
                 if (view != null && mSplashContainer != null && !LauncherActivity.this.isFinishing()) {
                     mSplashContainer.removeAllViews();
                     //把SplashView 添加到ViewGroup中
@@ -149,7 +151,7 @@ public class LauncherActivity extends BaseActivity {
                         view.setClickable(false);
                         view.setEnabled(false);
                     }
-                } else {
+                } else if (!LauncherActivity.this.isFinishing()) {
                     openMainActivity();
                 }
                 //设置SplashView的交互监听器
@@ -299,9 +301,9 @@ public class LauncherActivity extends BaseActivity {
             AdConfig.adsHidden = true;
         }
 
-        // Handler uses the main looper; initAdSdk runs 1 s later even if the activity has since
-        // finished.
-        new Handler().postDelayed(this::initAdSdk, 1000);
+        // Handler uses the main looper; initAdSdk runs 1 s later unless the activity is destroyed
+        // first.
+        handler.postDelayed(this::initAdSdk, 1000);
     }
 
     @Override
@@ -349,6 +351,7 @@ public class LauncherActivity extends BaseActivity {
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

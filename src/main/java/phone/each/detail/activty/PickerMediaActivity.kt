@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,9 +37,9 @@ class PickerMediaActivity : AdActivity() {
         }
 
         /**
-         * A null activity does nothing. The launcher is registered on every call, and
-         * ComponentActivity only allows that before it reaches STARTED, so this must be called
-         * early in the caller's lifecycle.
+         * A null activity does nothing. The launcher is registered in the activity's result
+         * registry on every call, so it may be called at any point, and is unregistered once its
+         * result arrives.
          */
         fun launch(activity: ComponentActivity?, type: Int, min: Int, max: Int, listener: OnMediaSelectedListener?) {
             if (activity == null) {
@@ -48,7 +49,9 @@ class PickerMediaActivity : AdActivity() {
             intent.putExtra("type", type)
             intent.putExtra("max", max)
             intent.putExtra("min", min)
-            activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            lateinit var launcher: ActivityResultLauncher<Intent>
+            launcher = activity.activityResultRegistry.register("pickerMedia", ActivityResultContracts.StartActivityForResult()) { result ->
+                launcher.unregister()
                 val data = result.data
                 // The listener runs only for RESULT_OK with data and at least one selected item; a
                 // cancel or an empty list never reaches it.
@@ -58,7 +61,8 @@ class PickerMediaActivity : AdActivity() {
                         listener?.onMediaSelected(selectMedia)
                     }
                 }
-            }.launch(intent)
+            }
+            launcher.launch(intent)
         }
     }
 

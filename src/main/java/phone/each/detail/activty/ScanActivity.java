@@ -46,7 +46,10 @@ public final class ScanActivity extends BaseActivity {
 
     private final void startScanner() {
         // The preview is found through the view cache; scanning starts only after camera
-        // permission is granted.
+        // permission is granted. A scanner from an earlier start is released first.
+        if (this.scanner != null) {
+            this.scanner.release();
+        }
         CameraScan cameraScan = new DefaultCameraScan(this, (PreviewView) this.findViewCached(ViewIds.cameraView));
         this.scanner = cameraScan;
         if (cameraScan != null) {
@@ -152,6 +155,14 @@ public final class ScanActivity extends BaseActivity {
             this.handleDenied();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.scanner != null) {
+            this.scanner.release();
+        }
+        super.onDestroy();
     }
 
     /**

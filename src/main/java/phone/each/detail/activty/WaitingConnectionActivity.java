@@ -96,6 +96,10 @@ public final class WaitingConnectionActivity extends AdActivity {
     }
 
     private void registerConnectivityReceiver() {
+        // One receiver serves the screen; a refresh keeps the one registered before.
+        if (connectivityReceiver != null) {
+            return;
+        }
         connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

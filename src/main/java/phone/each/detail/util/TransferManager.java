@@ -74,7 +74,7 @@ public class TransferManager {
     public static String targetIp;
     private String lastInfo = "";
     private int count = 0;
-    private final static SimpleDateFormat sdf_hms = new SimpleDateFormat("hh:mm:ss", Locale.CHINA);
+    private final static SimpleDateFormat sdf_hms = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
     /**
      * 0：准备
      * 1：接收中
@@ -161,7 +161,7 @@ public class TransferManager {
                 return;
             }
             String lxr = "";
-            if (TextUtils.equals(line, "联系人") && bufferedReader.read() != -1) {
+            if (TextUtils.equals(line, "联系人~")) {
                 lxr = bufferedReader.readLine();
             }
 

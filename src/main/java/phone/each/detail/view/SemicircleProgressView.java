@@ -153,6 +153,7 @@ public class SemicircleProgressView extends View {
         pos = new float[2];
         tan = new float[2];
         matrix = new Matrix();
+        typedArray.recycle();
     }
 
 	/**
@@ -236,7 +237,7 @@ public class SemicircleProgressView extends View {
         if (mMinNum < 0) return;
         this.mMaxNum = mMinNum;
         sesameLevel = mMinNum + "/" + mMaxNum;
-        this.mTotalAngle = 290 * ((float) mMinNum / mMaxNum);
+        this.mTotalAngle = 180 * ((float) mMinNum / mMaxNum);
         startAnim();
     }
 

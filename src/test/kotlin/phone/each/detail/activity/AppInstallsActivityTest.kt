@@ -46,4 +46,11 @@ class AppInstallsActivityTest {
         val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
         assertEquals("应用未安装，请前往应用市场搜索“手机互传”,安装应用", text)
     }
+
+    @Test
+    fun aFailedRequestClosesTheLoadingDialog() {
+        phone.each.detail.backendDown()
+        Robolectric.buildActivity(AppInstallsActivity::class.java).setup()
+        awaitMain { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.zendarel.media.picker.model.MediaModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +44,15 @@ class TransmissionActivityTest {
         receiver.join(10000)
         assertEquals(4, TransferManager.state)
         awaitMain { activity.isFinishing }
+    }
+
+    @Test
+    fun withoutAnAddressTheScreenClosesAndSendsNothing() {
+        resetTransfer()
+        TransferManager.startTime = 0
+        val activity = Robolectric.buildActivity(TransmissionActivity::class.java).setup().get()
+        phone.each.detail.settle(300)
+        assertTrue(activity.isFinishing)
+        assertEquals(0L, TransferManager.startTime)
     }
 }

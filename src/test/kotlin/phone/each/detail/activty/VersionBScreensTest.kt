@@ -46,7 +46,11 @@ class VersionBScreensTest {
 
     @Test
     fun receiveLogShowsTheReceivedFile() {
-        val waiting = Robolectric.buildActivity(WaitingConnectionActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(WaitingConnectionActivity::class.java).setup()
+        // back from another page, the screen still listens for network changes once
+        screen.pause().stop().restart().start().resume()
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION) })
+        val waiting = screen.get()
         receiveUntilEnd()
         sendRaw("note.txt".toByteArray())
         sendRaw("hello".toByteArray())

@@ -11,8 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import phone.each.detail.App
 import phone.each.detail.receiveUntilEnd
+import phone.each.detail.sendRaw
 import phone.each.detail.resetTransfer
 import phone.each.detail.entity.TypeModel
 import phone.each.detail.entity.event.ReceiveFileEvent
@@ -97,6 +99,18 @@ class TransferManagerTest {
         Socket("127.0.0.1", 9999).close()
         receiver.join(10000)
         assertEquals(3, TransferManager.state)
+    }
+
+    @Test
+    fun contactsAreSaved() {
+        val receiver = receiveUntilEnd()
+        sendRaw("联系人~\n{\"Amy\":[{\"content\":\"13800000000\"}]}\n".toByteArray())
+        receiver.join(10000)
+
+        assertEquals(2, TransferManager.state)
+        val rows = shadowOf(App.getInstance().contentResolver).insertStatements.map { it.contentValues }
+        assertTrue(rows.any { it.getAsString("data2") == "Amy" })
+        assertTrue(rows.any { it.getAsString("data1") == "13800000000" })
     }
 
     @Test

@@ -148,6 +148,11 @@ class MineFragment : BaseFragment() {
       this.pollHandler.schedulePoll()
    }
 
+   // The poll loop ends with the view; initData starts it again when the view is recreated.
+   override fun releaseResources() {
+      this.pollHandler.removeCallbacksAndMessages(null)
+   }
+
    override fun getLayoutId(): Int {
       return 2131427421
    }

@@ -97,6 +97,11 @@ class AccountTest {
         Robolectric.buildActivity(UserActivity::class.java).setup().get().findViewById<View>(R.id.btn_logout)!!.performClick()
         awaitMain { name(mine) == "登录/注册" }
         assertFalse(UserManager.getInstance().isLogin)
+
+        // the poll ends with the tab's view
+        val poll = MineFragment::class.java.getDeclaredField("pollHandler").apply { isAccessible = true }.get(mine) as android.os.Handler
+        mine.parentFragmentManager.beginTransaction().remove(mine).commitNow()
+        assertFalse(poll.hasMessages(258))
     }
 
     @Test

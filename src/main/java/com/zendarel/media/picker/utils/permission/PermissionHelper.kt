@@ -105,7 +105,7 @@ object PermissionHelper {
                 }
             })
             .request(object : OnPermissionCallback {
-                override fun onGranted(permissions: List<String>, allGranted: Boolean) {
+                override fun onGranted(grantedPermissions: List<String>, allGranted: Boolean) {
                     // The listener fires only when every requested permission is granted. A
                     // partial grant leads to the denied dialog.
                     if (allGranted) {
@@ -113,7 +113,7 @@ object PermissionHelper {
                         callback?.onGranted()
                     } else if (!intercepted) {
                         //授权失败
-                        showDeniedDialog(activity, permissionDesc, permissions)
+                        showDeniedDialog(activity, permissionDesc, permissions.filterNot { it in grantedPermissions })
                         intercepted = true
                     } else {
                         dismissDialog()
