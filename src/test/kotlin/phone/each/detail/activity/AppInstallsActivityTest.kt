@@ -12,8 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import phone.each.detail.R
 import phone.each.detail.awaitMain
+import phone.each.detail.backendDown
 import phone.each.detail.startBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +51,8 @@ class AppInstallsActivityTest {
 
     @Test
     fun aFailedRequestClosesTheLoadingDialog() {
-        phone.each.detail.backendDown()
+        backendDown()
         Robolectric.buildActivity(AppInstallsActivity::class.java).setup()
-        awaitMain { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
+        awaitMain { !ShadowDialog.getLatestDialog().isShowing }
     }
 }

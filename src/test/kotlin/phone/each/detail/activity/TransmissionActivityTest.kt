@@ -17,6 +17,7 @@ import phone.each.detail.awaitMain
 import phone.each.detail.entity.TypeModel
 import phone.each.detail.receiveUntilEnd
 import phone.each.detail.resetTransfer
+import phone.each.detail.settle
 import phone.each.detail.util.PrefsHelper
 import phone.each.detail.util.TransferManager
 import java.io.File
@@ -51,7 +52,7 @@ class TransmissionActivityTest {
         resetTransfer()
         TransferManager.startTime = 0
         val activity = Robolectric.buildActivity(TransmissionActivity::class.java).setup().get()
-        phone.each.detail.settle(300)
+        settle(300)
         assertTrue(activity.isFinishing)
         assertEquals(0L, TransferManager.startTime)
     }

@@ -3,6 +3,7 @@ package phone.each.detail.activty
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -49,7 +50,7 @@ class VersionBScreensTest {
         val screen = Robolectric.buildActivity(WaitingConnectionActivity::class.java).setup()
         // back from another page, the screen still listens for network changes once
         screen.pause().stop().restart().start().resume()
-        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION) })
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION) })
         val waiting = screen.get()
         receiveUntilEnd()
         sendRaw("note.txt".toByteArray())

@@ -2,6 +2,7 @@ package phone.each.detail.loginAndVip.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -99,7 +100,7 @@ class AccountTest {
         assertFalse(UserManager.getInstance().isLogin)
 
         // the poll ends with the tab's view
-        val poll = MineFragment::class.java.getDeclaredField("pollHandler").apply { isAccessible = true }.get(mine) as android.os.Handler
+        val poll = MineFragment::class.java.getDeclaredField("pollHandler").apply { isAccessible = true }.get(mine) as Handler
         mine.parentFragmentManager.beginTransaction().remove(mine).commitNow()
         assertFalse(poll.hasMessages(258))
     }
