@@ -41,7 +41,7 @@ public class AppActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427357;
+        return R.layout.activity_app;
     }
 
     /**

@@ -80,7 +80,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427362;
+        return R.layout.activity_launcher;
     }
 
     /**
@@ -99,7 +99,7 @@ public class LauncherActivity extends BaseActivity {
      * 初始化友盟统计
      */
     private void initUmeng() {
-        UMConfigure.init(this, ErrorCodeMessages.UMENG_KEY, getString(2131755084), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, ErrorCodeMessages.UMENG_KEY, getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
@@ -223,7 +223,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchAdConfig() {
         RxHttpFormParam post = RxHttp.postForm("api/queryAdIdByPackage");
-        post.add("packageName", "phone.each.detail." + App.getInstance().getString(2131755084));
+        post.add("packageName", "phone.each.detail." + App.getInstance().getString(R.string.channel));
         ((ObservableLife<AdConfigModel>) post.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel m) {
@@ -237,7 +237,7 @@ public class LauncherActivity extends BaseActivity {
                     AdConfig.setBannerCodeId(m.getBannerCodeId());
 
                     // 当前版本与该渠道配置的版本一致时隐藏广告
-                    switch (App.getInstance().getString(2131755084)) {
+                    switch (App.getInstance().getString(R.string.channel)) {
                         case "three":
                             AdConfig.adsHidden = "2.7.0".equalsIgnoreCase(m.getThree());
                             break;

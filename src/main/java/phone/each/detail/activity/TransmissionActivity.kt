@@ -59,7 +59,7 @@ class TransmissionActivity : AdActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427371
+        return R.layout.activity_transmission
     }
 
     private fun onBackClick(view: View) {
@@ -232,7 +232,7 @@ class TransmissionActivity : AdActivity() {
         // sending is set false while this screen is open and back to true in onDestroy.
         TransferManager.sending = false
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { onBackClick(it) }
-        Glide.with(mContext).asGif().load(2131165340).into(findViewById<ImageView>(R.id.ivGifTop))
+        Glide.with(mContext).asGif().load(R.drawable.gif_send_file).into(findViewById<ImageView>(R.id.ivGifTop))
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_transmission)
         recyclerView.layoutManager = LinearLayoutManager(this)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

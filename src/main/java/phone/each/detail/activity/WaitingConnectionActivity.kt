@@ -40,7 +40,7 @@ class WaitingConnectionActivity : AdActivity() {
     private var apkPath = ""
 
     override fun getLayoutId(): Int {
-        return 2131427372
+        return R.layout.activity_waiting_connection
     }
 
     private fun onBackClick(view: View) {
@@ -201,7 +201,7 @@ class WaitingConnectionActivity : AdActivity() {
         }
         // keep the screen on while waiting
         window.addFlags(128)
-        Glide.with(mContext).asGif().load(2131165338).into(findViewById<ImageView>(R.id.ivReceiverGifTop))
+        Glide.with(mContext).asGif().load(R.drawable.gif_receiver).into(findViewById<ImageView>(R.id.ivReceiverGifTop))
         // Paint flag 8 is UNDERLINE_TEXT_FLAG.
         findViewById<TextView>(R.id.tvUninstallApp).paint.flags = 8
         findViewById<TextView>(R.id.tvUninstallApp).setOnClickListener { onAppInstallsClick(it) }

@@ -41,7 +41,7 @@ public class PrivacyDialog extends Dialog {
      * The listener is called without a null check on either button, so it must not be null.
      */
     public PrivacyDialog(Context context, OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820792);
+        super(context, R.style.Dialog);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -131,7 +131,7 @@ public class PrivacyDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427391);
+        setContentView(R.layout.dialog_privacy);
         // Both flags make the back key and outside taps do nothing, so the user must pick a
         // button.
         setCanceledOnTouchOutside(false);

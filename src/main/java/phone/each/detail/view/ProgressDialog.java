@@ -25,7 +25,7 @@ public class ProgressDialog extends BottomSheetDialog {
 
     public ProgressDialog(@NonNull Context context) {
         super(context);
-        setContentView(2131427392);
+        setContentView(R.layout.dialog_progress);
         progressView = findViewById(R.id.semicircleView);
         View cancelButton = findViewById(R.id.cancel);
         // A missing listener makes cancel a no-op. The sheet itself is not dismissed here.

@@ -18,7 +18,7 @@ public class TipsDialog extends BottomSheetDialog {
 
     public TipsDialog(@NonNull Context context) {
         super(context);
-        setContentView(2131427393);
+        setContentView(R.layout.dialog_tips);
         View cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this::onDeclineClick);
         View confirmButton = findViewById(R.id.confirm);

@@ -102,11 +102,11 @@ class LoginPasswordActivity : BaseActivity() {
    }
 
    override fun getLayoutId(): Int {
-      return 2131427411
+      return R.layout.login_activity_password
    }
 
    override fun init() {
-      this.findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(2131558443, 2131231711).setOnClickListener { view ->
+      this.findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(R.mipmap.login_back, R.id.topbar_left_btn).setOnClickListener { view ->
          this.closeOnClick(view)
       }
       this.findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
@@ -121,10 +121,10 @@ class LoginPasswordActivity : BaseActivity() {
       if (v == this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op)) {
          this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected = !this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected
          if (this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected) {
-            this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(2131558463)
+            this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(R.mipmap.login_eye_open)
             this.findViewById<EditText>(R.id.login_password).transformationMethod = HideReturnsTransformationMethod.getInstance()
          } else {
-            this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(2131558462)
+            this.findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(R.mipmap.login_eye_close)
             this.findViewById<EditText>(R.id.login_password).transformationMethod = PasswordTransformationMethod.getInstance()
          }
 
@@ -143,9 +143,9 @@ class LoginPasswordActivity : BaseActivity() {
       } else if (v == this.findViewById<LinearLayout>(R.id.login_policy)) {
          this.findViewById<ImageView>(R.id.login_policy_agree).isSelected = !this.findViewById<ImageView>(R.id.login_policy_agree).isSelected
          if (this.findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
-            this.findViewById<ImageView>(R.id.login_policy_agree).setImageResource(2131558451)
+            this.findViewById<ImageView>(R.id.login_policy_agree).setImageResource(R.mipmap.login_policy_checked)
          } else {
-            this.findViewById<ImageView>(R.id.login_policy_agree).setImageResource(2131558450)
+            this.findViewById<ImageView>(R.id.login_policy_agree).setImageResource(R.mipmap.login_policy_unchecked)
          }
       }
 

@@ -68,11 +68,11 @@ class MineFragment : BaseFragment() {
     */
    private fun onMineItemClick(position: Int) {
       val data: Int? = this.mineAdapter.getItem(position)
-      if (data == 2131558459) {
+      if (data == R.mipmap.mine_personal) {
          this.openUserPage()
-      } else if (data == 2131558423) {
+      } else if (data == R.mipmap.mine_about) {
          this.requireActivity().startActivity(Intent(this.requireActivity(), AboutUsActivity::class.java))
-      } else if (data == 2131558426) {
+      } else if (data == R.mipmap.mine_task) {
          // Starting a task needs a login; isPolling is set only after startTask, and it is never
          // cleared here.
          if (UserManager.getInstance().isLogin()) {
@@ -81,17 +81,17 @@ class MineFragment : BaseFragment() {
          } else {
             LoginIndexActivity.launch(this.mActivity, false)
          }
-      } else if (data == 2131558427) {
+      } else if (data == R.mipmap.mine_privacy) {
          PrivacyActivity.start(this.activity, 0)
-      } else if (data == 2131558428) {
+      } else if (data == R.mipmap.mine_agreement) {
          PrivacyActivity.start(this.activity, 1)
-      } else if (data == 2131558425 || data == 2131558424) {
+      } else if (data == R.mipmap.mine_ads_on || data == R.mipmap.mine_ads_off) {
          if (AdSdkHelper.isAdNoticeOpen()) {
-            this.mineAdapter.setData(position, 2131558424)
+            this.mineAdapter.setData(position, R.mipmap.mine_ads_off)
             AdSdkHelper.setPersonalAds(false)
             Toast.makeText(this.requireActivity(), "个性化推荐已关闭", 0).show()
          } else {
-            this.mineAdapter.setData(position, 2131558425)
+            this.mineAdapter.setData(position, R.mipmap.mine_ads_on)
             AdSdkHelper.setPersonalAds(true)
             Toast.makeText(this.requireActivity(), "个性化推荐已开启", 0).show()
          }
@@ -127,14 +127,14 @@ class MineFragment : BaseFragment() {
       this.refreshUserName()
       this.requireView().findViewById<TextView>(R.id.tv_personal).setOnClickListener { this.openUserPage() }
       this.requireView().findViewById<ImageView>(R.id.iv_vip).setOnClickListener { this.openVipPage() }
-      val list = arrayListOf(2131558459, 2131558423, 2131558426, 2131558427, 2131558428)
+      val list = arrayListOf(R.mipmap.mine_personal, R.mipmap.mine_about, R.mipmap.mine_task, R.mipmap.mine_privacy, R.mipmap.mine_agreement)
       // The personalised-ads row is added only when the notice option is enabled; it starts in the
       // state that matches the current setting.
       if (AdSdkHelper.opNoticeState()) {
          if (AdSdkHelper.isAdNoticeOpen()) {
-            list.add(2131558425)
+            list.add(R.mipmap.mine_ads_on)
          } else {
-            list.add(2131558424)
+            list.add(R.mipmap.mine_ads_off)
          }
       }
 
@@ -154,6 +154,6 @@ class MineFragment : BaseFragment() {
    }
 
    override fun getLayoutId(): Int {
-      return 2131427421
+      return R.layout.login_fragment_mine
    }
 }
