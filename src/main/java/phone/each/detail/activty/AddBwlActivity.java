@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 import phone.each.detail.R;
-import phone.each.detail.ViewIds;
 import phone.each.detail.ad.AdActivity;
 import phone.each.detail.entity.Bwlmodel;
 import phone.each.detail.entity.event.RefshEvent;
@@ -47,8 +46,8 @@ public final class AddBwlActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setTitle("备忘录");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).setTitle("备忘录");
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -59,36 +58,36 @@ public final class AddBwlActivity extends AdActivity {
             // If no record has this id, found is null and the getTitle call below throws.
             Object found = LitePal.find(Bwlmodel.class, this.bwlId);
             this.bwlModel = (Bwlmodel) found;
-            EditText edTitle = (EditText) this.findCachedView(ViewIds.edTitle);
+            EditText edTitle = (EditText) this.findCachedView(R.id.edTitle);
             edTitle.setText(bwlModel.getTitle());
 
-            EditText edContent = (EditText) this.findCachedView(ViewIds.edContent);
+            EditText edContent = (EditText) this.findCachedView(R.id.edContent);
             edContent.setText(bwlModel.getContent());
 
 
         }
 
-        ((QMUIAlphaTextView) this.findCachedView(ViewIds.btnSave)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) this.findCachedView(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                EditText edTitle = (EditText) findCachedView(ViewIds.edTitle);
+                EditText edTitle = (EditText) findCachedView(R.id.edTitle);
                 // Title is checked before content, so when both are empty only the title message
                 // appears.
                 if (TextUtils.isEmpty(edTitle.getText())) {
                     Toast.makeText(AddBwlActivity.this, "标题不能为空", 0).show();
                 } else {
-                    EditText edContent = (EditText) findCachedView(ViewIds.edContent);
+                    EditText edContent = (EditText) findCachedView(R.id.edContent);
                     if (TextUtils.isEmpty(edContent.getText())) {
                         Toast.makeText(AddBwlActivity.this, "内容不能为空", 0).show();
                     } else {
 
                         Bwlmodel model= getBwlModel();
-                        EditText edTitle1 = (EditText) findCachedView(ViewIds.edTitle);
+                        EditText edTitle1 = (EditText) findCachedView(R.id.edTitle);
                         model.setTitle(edTitle1.getText().toString());
 
 
                         Bwlmodel model1= getBwlModel();
-                        EditText edContent1 = (EditText) findCachedView(ViewIds.edContent);
+                        EditText edContent1 = (EditText) findCachedView(R.id.edContent);
                         model1.setContent(edContent1.getText().toString());
                         // The model loaded by id is saved back to the same record; a new model
                         // becomes a new row.
@@ -104,7 +103,7 @@ public final class AddBwlActivity extends AdActivity {
         });
 
         this.registerForAds();
-        this.showBanner((FrameLayout) this.findCachedView(ViewIds.bannerView));
+        this.showBanner((FrameLayout) this.findCachedView(R.id.bannerView));
     }
 
     /**

@@ -13,7 +13,6 @@ import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import phone.each.detail.R
-import phone.each.detail.ViewIds
 import phone.each.detail.ad.AdActivity
 import com.zendarel.media.picker.model.MediaModel
 import phone.each.detail.adapter.MediaAdapter
@@ -45,9 +44,9 @@ class DetailssActivity : AdActivity() {
 
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).hide()
+            findViewById<QMUIEmptyView>(R.id.empty_view).hide()
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "暂无$title", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "暂无$title", null, null, null)
         }
     }
 
@@ -76,7 +75,7 @@ class DetailssActivity : AdActivity() {
     }
 
     private fun showStoragePermissionRationale() {
-        findViewById<QMUIEmptyView>(ViewIds.empty_view).show(
+        findViewById<QMUIEmptyView>(R.id.empty_view).show(
             false,
             "未授予访问存储权限，无法访问本地$title！",
             "",
@@ -97,7 +96,7 @@ class DetailssActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
@@ -109,15 +108,15 @@ class DetailssActivity : AdActivity() {
         if (type != 1) {
             title = "视频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle(title)
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle(title)
 
         adapter = MediaAdapter(ArrayList())
-        findViewById<RecyclerView>(ViewIds.recycler_picker_media).layoutManager = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(ViewIds.recycler_picker_media).adapter = adapter
-        (findViewById<RecyclerView>(ViewIds.recycler_picker_media).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        findViewById<RecyclerView>(R.id.recycler_picker_media).layoutManager = GridLayoutManager(this, 4)
+        findViewById<RecyclerView>(R.id.recycler_picker_media).adapter = adapter
+        (findViewById<RecyclerView>(R.id.recycler_picker_media).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         registerForAds()
-        showBanner(findViewById<FrameLayout>(ViewIds.ad_container))
+        showBanner(findViewById<FrameLayout>(R.id.ad_container))
 
         // The request asks for MANAGE_EXTERNAL_STORAGE, while onLazyLoad and the rationale button
         // check the read and write permissions instead.
@@ -157,7 +156,7 @@ class DetailssActivity : AdActivity() {
         // Loads again here when permission is already held, so media may be loaded both here and
         // from the request callback in init.
         if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(true, "正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.empty_view).show(true, "正在加载...", null, null, null)
             if (type == 1) loadImages() else loadVideos()
         }
     }

@@ -29,7 +29,6 @@ import java.util.List;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 import phone.each.detail.R;
-import phone.each.detail.ViewIds;
 import phone.each.detail.ad.AdActivity;
 import phone.each.detail.adapter.ImageAdapter;
 import phone.each.detail.util.BitmapUtils;
@@ -86,7 +85,7 @@ public final class ImageDetailsActivity extends AdActivity {
             @Override
             public final void onLoaded(ArrayList<MediaModel> items) {
                 ImageDetailsActivity.getAdapter(ImageDetailsActivity.this).setItems(items);
-                ((SlidingRecyclerView) ImageDetailsActivity.this.findCachedView(ViewIds.recyclerView)).scrollToPage(ImageDetailsActivity.this.getPosition());
+                ((SlidingRecyclerView) ImageDetailsActivity.this.findCachedView(R.id.recyclerView)).scrollToPage(ImageDetailsActivity.this.getPosition());
             }
         });
     }
@@ -108,7 +107,7 @@ public final class ImageDetailsActivity extends AdActivity {
                     ImageDetailsActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            ((ImageView) ImageDetailsActivity.this.findCachedView(ViewIds.imageView)).setImageBitmap(bitmap);
+                            ((ImageView) ImageDetailsActivity.this.findCachedView(R.id.imageView)).setImageBitmap(bitmap);
                         }
                     });
                     return Unit.INSTANCE;
@@ -128,7 +127,7 @@ public final class ImageDetailsActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) this.findCachedView(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -139,7 +138,7 @@ public final class ImageDetailsActivity extends AdActivity {
         // Defaults to 0 when no position is passed.
         this.position = this.getIntent().getIntExtra("position", 0);
         this.adapter = new ImageAdapter(this);
-        SlidingRecyclerView recyclerView = (SlidingRecyclerView) this.findCachedView(ViewIds.recyclerView);
+        SlidingRecyclerView recyclerView = (SlidingRecyclerView) this.findCachedView(R.id.recyclerView);
         recyclerView.setAdapter(this.adapter);
 
         this.adapter.setOnImageClickListener(new ImageAdapter.OnImageClickListener() {
@@ -166,7 +165,7 @@ public final class ImageDetailsActivity extends AdActivity {
             }
         });
         this.registerForAds();
-        this.showBanner((FrameLayout) this.findCachedView(ViewIds.bannerView));
+        this.showBanner((FrameLayout) this.findCachedView(R.id.bannerView));
     }
 
     /**

@@ -16,7 +16,6 @@ import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import phone.each.detail.R
-import phone.each.detail.ViewIds
 import phone.each.detail.ad.AdActivity
 import phone.each.detail.adapter.PickerMediaAdapter
 import phone.each.detail.util.MediaLoader
@@ -78,9 +77,9 @@ class PickerMediaActivity : AdActivity() {
 
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).hide()
+            findViewById<QMUIEmptyView>(R.id.empty_view).hide()
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "暂无$title", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "暂无$title", null, null, null)
         }
     }
 
@@ -125,10 +124,10 @@ class PickerMediaActivity : AdActivity() {
         // An empty selection gets its own prompt before the minimum check, so a minimum of 0 still
         // needs at least one pick to submit.
         if (adapter.selectedItems.isEmpty()) {
-            showTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "请选择$title")
+            showTip(findViewById<QMUITopBarLayout>(R.id.topbar), "请选择$title")
         } else if (adapter.selectedItems.size < minCount) {
             // The count word depends on the type, so a minimum of 3 images reads "最少3张图片".
-            showTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "最少${minCount}${if (type == 1) "张" else "个"}$title")
+            showTip(findViewById<QMUITopBarLayout>(R.id.topbar), "最少${minCount}${if (type == 1) "张" else "个"}$title")
         } else {
             val intent = Intent()
             // Uses the same key the launch callback reads back.
@@ -139,7 +138,7 @@ class PickerMediaActivity : AdActivity() {
     }
 
     private fun showStoragePermissionRationale() {
-        findViewById<QMUIEmptyView>(ViewIds.empty_view).show(
+        findViewById<QMUIEmptyView>(R.id.empty_view).show(
             false,
             "未授予访问存储权限，无法访问本地$title！",
             "",
@@ -160,12 +159,12 @@ class PickerMediaActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).addRightTextButton("下一步", R.id.topbar_right_btn).setOnClickListener(object : View.OnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).addRightTextButton("下一步", R.id.topbar_right_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 submitSelection()
             }
@@ -177,7 +176,7 @@ class PickerMediaActivity : AdActivity() {
         } else if (type == 3) {
             title = "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle(title)
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle(title)
 
         // maxCount is read before the adapter is built because the adapter takes it as its
         // selection limit; min and max fall back to 1 when missing.
@@ -185,12 +184,12 @@ class PickerMediaActivity : AdActivity() {
         minCount = intent.getIntExtra("min", minCount)
 
         adapter = PickerMediaAdapter(ArrayList(), maxCount)
-        findViewById<RecyclerView>(ViewIds.recycler_picker_media).layoutManager = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(ViewIds.recycler_picker_media).adapter = adapter
-        (findViewById<RecyclerView>(ViewIds.recycler_picker_media).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        findViewById<RecyclerView>(R.id.recycler_picker_media).layoutManager = GridLayoutManager(this, 4)
+        findViewById<RecyclerView>(R.id.recycler_picker_media).adapter = adapter
+        (findViewById<RecyclerView>(R.id.recycler_picker_media).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         registerForAds()
-        showBanner(findViewById<FrameLayout>(ViewIds.ad_container))
+        showBanner(findViewById<FrameLayout>(R.id.ad_container))
 
         val request = XXPermissions.with(this)
         // Asks for MANAGE_EXTERNAL_STORAGE, but onLazyLoad checks the read and write permissions,
@@ -216,7 +215,7 @@ class PickerMediaActivity : AdActivity() {
         // When permission is already held this loads as well, so the list may load twice together
         // with the request callback.
         if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(true, "正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.empty_view).show(true, "正在加载...", null, null, null)
             loadByType()
         }
     }

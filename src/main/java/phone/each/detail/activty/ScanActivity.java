@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import phone.each.detail.R;
-import phone.each.detail.ViewIds;
 import phone.each.detail.base.BaseActivity;
 
 /**
@@ -50,7 +49,7 @@ public final class ScanActivity extends BaseActivity {
         if (this.scanner != null) {
             this.scanner.release();
         }
-        CameraScan cameraScan = new DefaultCameraScan(this, (PreviewView) this.findViewCached(ViewIds.cameraView));
+        CameraScan cameraScan = new DefaultCameraScan(this, (PreviewView) this.findViewCached(R.id.preview_view));
         this.scanner = cameraScan;
         if (cameraScan != null) {
             cameraScan.setOnScanResultCallback(new CameraScan.OnScanResultCallback() {
@@ -122,7 +121,7 @@ public final class ScanActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ScanActivity.this.finish();

@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import phone.each.detail.R;
-import phone.each.detail.ViewIds;
 import phone.each.detail.activity.SendMiddleActivity;
 import phone.each.detail.activty.TransmissionActivity;
 import phone.each.detail.activty.WaitingConnectionActivity;
@@ -48,21 +47,21 @@ public final class HomeFrament extends AdFragment {
 
     @Override
     protected void setListeners() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarId)).setTitle("文件互传");
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarId)).setBackgroundResource(R.color.now);
-        ((QMUIAlphaTextView) this.findViewCached(ViewIds.buttonOneId)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(R.id.topbar)).setTitle("文件互传");
+        ((QMUITopBarLayout) this.findViewCached(R.id.topbar)).setBackgroundResource(R.color.now);
+        ((QMUIAlphaTextView) this.findViewCached(R.id.btn_send)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Records the pressed button before showing the ad so the routing step can tell
                 // the two buttons apart.
-                selectedView = (View) findViewCached(ViewIds.buttonOneId);
+                selectedView = (View) findViewCached(R.id.btn_send);
                 showAd();
             }
         }));
-        ((QMUIAlphaTextView) this.findViewCached(ViewIds.buttonTwoId)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUIAlphaTextView) this.findViewCached(R.id.btn_receive)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectedView = (View) findViewCached(ViewIds.buttonTwoId);
+                selectedView = (View) findViewCached(R.id.btn_receive);
                 showAd();
             }
         }));
@@ -75,14 +74,14 @@ public final class HomeFrament extends AdFragment {
     @Override
     protected void afterViews() {
         super.afterViews();
-        ((QMUIAlphaTextView) this.findViewCached(ViewIds.buttonTwoId)).post((Runnable) (new Runnable() {
+        ((QMUIAlphaTextView) this.findViewCached(R.id.btn_receive)).post((Runnable) (new Runnable() {
             @Override
             public final void run() {
 
                 if (selectedView != null) {
                     // Any recorded view other than button one takes the receive path; button one
                     // takes the send path.
-                    if (!Objects.equals(selectedView, (View) findViewCached(ViewIds.buttonOneId))) {
+                    if (!Objects.equals(selectedView, (View) findViewCached(R.id.btn_send))) {
                         Collection files = TransferManager.typeList;
                         boolean noFiles;
                         if (files != null && !files.isEmpty()) {
