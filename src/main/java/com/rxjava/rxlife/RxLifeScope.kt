@@ -1,4 +1,4 @@
-package com.telvirel.coroutine
+package com.rxjava.rxlife
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
