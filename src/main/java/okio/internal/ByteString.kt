@@ -1,6 +1,4 @@
-@file:JvmName("b")
-
-package okio.d0
+package okio.internal
 
 import okio.Buffer
 import okio.ByteString
@@ -10,13 +8,13 @@ import okio.ByteString
  * UTF-16 length if there are fewer code points. Returns -1 if a code point before it is malformed,
  * U+FFFD or a control character other than '\n' and '\r'.
  */
-internal fun a(bs: ByteArray, i: Int): Int = c(bs, i)
+internal fun codePointIndexToCharIndex(bs: ByteArray, i: Int): Int = utf16IndexOf(bs, i)
 
 /**
  * Walks the bytes once, counting code points and the UTF-16 units they need, and stops at the code
  * point numbered i.
  */
-private fun c(bs: ByteArray, i: Int): Int {
+private fun utf16IndexOf(bs: ByteArray, i: Int): Int {
   val length = bs.size
   var utf16Index = 0
   var utf8Index = 0 // index of the current code point
@@ -161,16 +159,16 @@ private fun c(bs: ByteArray, i: Int): Int {
   return utf16Index
 }
 
-internal fun ByteString.d(buffer: Buffer, i: Int, i1: Int) {
-  buffer.write(this, i, i1)
+internal fun ByteString.commonWrite(buffer: Buffer, offset: Int, byteCount: Int) {
+  buffer.write(this, offset, byteCount)
 }
 
-internal fun b(char: Char): Int = e(char)
+internal fun decodeHexDigit(char: Char): Int = hexDigitValue(char)
 
 /**
  * Accepts upper or lower case, so 'B' and 'b' both give 11; anything else throws.
  */
-private fun e(character: Char): Int {
+private fun hexDigitValue(character: Char): Int {
   return when (character) {
     in '0'..'9' -> character - '0'
     in 'a'..'f' -> character - 'a' + 10
@@ -179,7 +177,7 @@ private fun e(character: Char): Int {
   }
 }
 
-private val a = charArrayOf(
+private val HEX_DIGIT_CHARS = charArrayOf(
     '0', '1', '2', '3', '4', '5', '6', '7',
     '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
 )
@@ -187,4 +185,4 @@ private val a = charArrayOf(
 /**
  * Returns the shared table itself, so changes by a caller are seen by every other caller.
  */
-internal fun f(): CharArray = a
+internal fun hexDigitChars(): CharArray = HEX_DIGIT_CHARS
