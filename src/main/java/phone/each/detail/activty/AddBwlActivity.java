@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
@@ -25,9 +24,9 @@ import phone.each.detail.entity.event.RefshEvent;
 public final class AddBwlActivity extends AdActivity {
 
     /**
-     * Raw map from view id to view, filled lazily by findCachedView.
+     * Map from view id to view, filled lazily by findCachedView.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     private Bwlmodel bwlModel = new Bwlmodel();
     /**
@@ -55,9 +54,8 @@ public final class AddBwlActivity extends AdActivity {
         });
         if (this.getIntent().hasExtra("id")) {
             this.bwlId = this.getIntent().getLongExtra("id", 0L);
-            // If no record has this id, found is null and the getTitle call below throws.
-            Object found = LitePal.find(Bwlmodel.class, this.bwlId);
-            this.bwlModel = (Bwlmodel) found;
+            // If no record has this id, the model is null and the getTitle call below throws.
+            this.bwlModel = LitePal.find(Bwlmodel.class, this.bwlId);
             EditText edTitle = (EditText) this.findCachedView(R.id.edTitle);
             edTitle.setText(bwlModel.getTitle());
 
@@ -67,28 +65,21 @@ public final class AddBwlActivity extends AdActivity {
 
         }
 
-        ((QMUIAlphaTextView) this.findCachedView(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 EditText edTitle = (EditText) findCachedView(R.id.edTitle);
                 // Title is checked before content, so when both are empty only the title message
                 // appears.
                 if (TextUtils.isEmpty(edTitle.getText())) {
-                    Toast.makeText(AddBwlActivity.this, "标题不能为空", 0).show();
+                    Toast.makeText(AddBwlActivity.this, "标题不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     EditText edContent = (EditText) findCachedView(R.id.edContent);
                     if (TextUtils.isEmpty(edContent.getText())) {
-                        Toast.makeText(AddBwlActivity.this, "内容不能为空", 0).show();
+                        Toast.makeText(AddBwlActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
                     } else {
-
-                        Bwlmodel model= getBwlModel();
-                        EditText edTitle1 = (EditText) findCachedView(R.id.edTitle);
-                        model.setTitle(edTitle1.getText().toString());
-
-
-                        Bwlmodel model1= getBwlModel();
-                        EditText edContent1 = (EditText) findCachedView(R.id.edContent);
-                        model1.setContent(edContent1.getText().toString());
+                        getBwlModel().setTitle(edTitle.getText().toString());
+                        getBwlModel().setContent(edContent.getText().toString());
                         // The model loaded by id is saved back to the same record; a new model
                         // becomes a new row.
                         bwlModel.save();
@@ -112,10 +103,10 @@ public final class AddBwlActivity extends AdActivity {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

@@ -10,12 +10,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.transition.Transition;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.Unit;
-import kotlin.concurrent.ThreadsKt;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.hjq.permissions.OnPermissionCallback;
@@ -49,7 +46,7 @@ public final class ImageDetailsActivity extends AdActivity {
     private int position;
 
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public final int getPosition() {
         return this.position;
@@ -102,7 +99,7 @@ public final class ImageDetailsActivity extends AdActivity {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // process the bitmap off the main thread, then show it on the UI thread
-                ThreadsKt.thread(true, false, null, null, -1, () -> {
+                new Thread(() -> {
                     final Bitmap bitmap = BitmapUtils.blur(ImageDetailsActivity.getAppContext(ImageDetailsActivity.this), resource);
                     ImageDetailsActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -110,8 +107,7 @@ public final class ImageDetailsActivity extends AdActivity {
                             ((ImageView) ImageDetailsActivity.this.findCachedView(R.id.imageView)).setImageBitmap(bitmap);
                         }
                     });
-                    return Unit.INSTANCE;
-                });
+                }).start();
             }
         });
     }
@@ -127,7 +123,7 @@ public final class ImageDetailsActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUIAlphaImageButton) this.findCachedView(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -174,10 +170,10 @@ public final class ImageDetailsActivity extends AdActivity {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

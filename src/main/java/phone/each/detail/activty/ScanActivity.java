@@ -29,7 +29,7 @@ import phone.each.detail.base.BaseActivity;
  */
 public final class ScanActivity extends BaseActivity {
     private CameraScan scanner;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public static final void onPermissionGranted(ScanActivity activity) {
         activity.startScanner();
@@ -56,10 +56,7 @@ public final class ScanActivity extends BaseActivity {
 
                 @Override
                 public final boolean onScanResultCallback(Result result) {
-                    ScanActivity scanActivity = ScanActivity.this;
-                    String text = result.getText();
-
-                    ScanActivity.onScanResult(scanActivity, text);
+                    ScanActivity.onScanResult(ScanActivity.this, result.getText());
                     // Returning false lets the scanner keep analysing frames after a non-matching
                     // result.
                     return false;
@@ -98,18 +95,16 @@ public final class ScanActivity extends BaseActivity {
     }
 
     private final void handleResult(String result) {
-        String message = "result=" + result;
-        System.out.println(message);
+        System.out.println("result=" + result);
         // 只接受IPv4地址
-        Regex patter = new Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)");
-        if (patter.matches(result)) {
+        Regex pattern = new Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)");
+        if (pattern.matches(result)) {
             Intent intent = new Intent();
             intent.putExtra("ipAddress", result);
-            // -1 is RESULT_OK.
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         } else {
-            Toast.makeText(this, "未识别的设备！", 0).show();
+            Toast.makeText(this, "未识别的设备！", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -173,7 +168,7 @@ public final class ScanActivity extends BaseActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

@@ -10,7 +10,6 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -130,8 +129,8 @@ public final class WaitingConnectionActivity extends AdActivity {
         if (TransferManager.state == 1) {
             if (getCachedView(R.id.sl_waiting_connection).getVisibility()
                     != View.VISIBLE) {
-                ((LinearLayout) getCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
-                ((ScrollView) getCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+                getCachedView(R.id.ll_waiting_connection).setVisibility(View.GONE);
+                getCachedView(R.id.sl_waiting_connection).setVisibility(View.VISIBLE);
                 TextView mTvWaitingConnection = ((TextView) getCachedView(R.id.tv_waiting_connection));
                 mTvWaitingConnection.setText(TransferManager.log);
                 mTvWaitingConnection.post(new Runnable() {
@@ -208,13 +207,13 @@ public final class WaitingConnectionActivity extends AdActivity {
         new Thread(PollingTask.instance).start();
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View getCachedView(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
@@ -232,13 +231,13 @@ public final class WaitingConnectionActivity extends AdActivity {
         }
 
         if (update) {
-            ((LinearLayout) getCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
-            ((ScrollView) getCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+            getCachedView(R.id.ll_waiting_connection).setVisibility(View.GONE);
+            getCachedView(R.id.sl_waiting_connection).setVisibility(View.VISIBLE);
             ((TextView) getCachedView(R.id.tv_waiting_connection)).setText("");
         }
 
         ((TextView) getCachedView(R.id.tv_waiting_connection)).append(event.getInfo());
-        ((TextView) getCachedView(R.id.tv_waiting_connection)).post(new Runnable() {
+        getCachedView(R.id.tv_waiting_connection).post(new Runnable() {
             @Override
             public void run() {
                 ((ScrollView) getCachedView(R.id.sl_waiting_connection)).fullScroll(ScrollView.FOCUS_DOWN);

@@ -1,19 +1,13 @@
 package phone.each.detail.fragment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 import org.jetbrains.anko.internals.AnkoInternals;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -33,7 +27,7 @@ public final class HomeFrament extends AdFragment {
      * Holds view lookups keyed by id; cleared in onDestroyView so no views from a destroyed layout
      * are returned.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private View selectedView;
 
     @Override
@@ -48,23 +42,23 @@ public final class HomeFrament extends AdFragment {
     @Override
     protected void setListeners() {
         ((QMUITopBarLayout) this.findViewCached(R.id.topbar)).setTitle("文件互传");
-        ((QMUITopBarLayout) this.findViewCached(R.id.topbar)).setBackgroundResource(R.color.now);
-        ((QMUIAlphaTextView) this.findViewCached(R.id.btn_send)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.findViewCached(R.id.topbar).setBackgroundResource(R.color.now);
+        this.findViewCached(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Records the pressed button before showing the ad so the routing step can tell
                 // the two buttons apart.
-                selectedView = (View) findViewCached(R.id.btn_send);
+                selectedView = findViewCached(R.id.btn_send);
                 showAd();
             }
-        }));
-        ((QMUIAlphaTextView) this.findViewCached(R.id.btn_receive)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.findViewCached(R.id.btn_receive).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                selectedView = (View) findViewCached(R.id.btn_receive);
+                selectedView = findViewCached(R.id.btn_receive);
                 showAd();
             }
-        }));
+        });
     }
 
     /**
@@ -74,75 +68,40 @@ public final class HomeFrament extends AdFragment {
     @Override
     protected void afterViews() {
         super.afterViews();
-        ((QMUIAlphaTextView) this.findViewCached(R.id.btn_receive)).post((Runnable) (new Runnable() {
+        this.findViewCached(R.id.btn_receive).post(new Runnable() {
             @Override
             public final void run() {
 
                 if (selectedView != null) {
                     // Any recorded view other than button one takes the receive path; button one
                     // takes the send path.
-                    if (!Objects.equals(selectedView, (View) findViewCached(R.id.btn_send))) {
-                        Collection files = TransferManager.typeList;
-                        boolean noFiles;
-                        if (files != null && !files.isEmpty()) {
-                            noFiles = false;
-                        } else {
-                            noFiles = true;
-                        }
+                    if (!Objects.equals(selectedView, findViewCached(R.id.btn_send))) {
+                        boolean noFiles = TransferManager.typeList == null || TransferManager.typeList.isEmpty();
 
                         // With files queued and non-empty connection info, a send is in progress,
                         // so receiving is refused with a toast.
                         if (!noFiles) {
-                            Object connection = TransferManager.targetIp;
-                            boolean noConnection;
-                            if (connection != null && ((CharSequence) connection).length() != 0) {
-                                noConnection = false;
-                            } else {
-                                noConnection = true;
-                            }
+                            boolean noConnection = TransferManager.targetIp == null || TransferManager.targetIp.length() == 0;
 
                             if (!noConnection) {
-                                Context context = getContext();
-                                String message = "正在发送中，请稍后...";
-                                Toast.makeText(context, (CharSequence) message, 0).show();
+                                Toast.makeText(getContext(), "正在发送中，请稍后...", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
 
                         // Reached when there are no files or no connection info, for example an
                         // empty list or an empty string.
-                        Fragment fragment = (Fragment) HomeFrament.this;
-                        Class target = WaitingConnectionActivity.class;
-
-                        Pair[] params = new Pair[0];
-                        FragmentActivity activity = fragment.requireActivity();
-                        AnkoInternals.internalStartActivity(activity, target, (Pair[]) params);
+                        AnkoInternals.internalStartActivity(requireActivity(), WaitingConnectionActivity.class, new Pair[0]);
                     } else {
-                        Collection files = TransferManager.typeList;
-                        boolean noFiles;
-                        if (files != null && !files.isEmpty()) {
-                            noFiles = false;
-                        } else {
-                            noFiles = true;
-                        }
+                        boolean noFiles = TransferManager.typeList == null || TransferManager.typeList.isEmpty();
 
                         if (!noFiles) {
-                            Object connection = TransferManager.targetIp;
-                            boolean noConnection;
-                            if (connection != null && ((CharSequence) connection).length() != 0) {
-                                noConnection = false;
-                            } else {
-                                noConnection = true;
-                            }
+                            boolean noConnection = TransferManager.targetIp == null || TransferManager.targetIp.length() == 0;
 
                             // Files plus connection info means a transfer is ready, so it opens
                             // the transmission screen instead of a new send.
                             if (!noConnection) {
-                                Fragment fragment = (Fragment) HomeFrament.this;
-                                Class target = TransmissionActivity.class;
-                                Pair[] params = new Pair[0];
-                                FragmentActivity activity = fragment.requireActivity();
-                                AnkoInternals.internalStartActivity(activity, target, (Pair[]) params);
+                                AnkoInternals.internalStartActivity(requireActivity(), TransmissionActivity.class, new Pair[0]);
                                 return;
                             }
                         }
@@ -150,22 +109,16 @@ public final class HomeFrament extends AdFragment {
                         // Receive state 1 blocks a new send with a toast; any other value opens
                         // the send setup screen.
                         if (TransferManager.state != 1) {
-                            Fragment fragment = (Fragment) HomeFrament.this;
-                            Class target = SendMiddleActivity.class;
-                            Pair[] params = new Pair[0];
-                            FragmentActivity activity = fragment.requireActivity();
-                            AnkoInternals.internalStartActivity(activity, target, (Pair[]) params);
+                            AnkoInternals.internalStartActivity(requireActivity(), SendMiddleActivity.class, new Pair[0]);
                             return;
                         }
 
-                        Context context = getContext();
-                        String message = "正在接收中，请稍后...";
-                        Toast.makeText(context, (CharSequence) message, 0).show();
+                        Toast.makeText(getContext(), "正在接收中，请稍后...", Toast.LENGTH_SHORT).show();
                     }
                 }
 
             }
-        }));
+        });
 
     }
 
@@ -176,9 +129,8 @@ public final class HomeFrament extends AdFragment {
     }
 
     public void clearViewCache() {
-        HashMap map = viewCache;
-        if (map != null) {
-            map.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -187,7 +139,7 @@ public final class HomeFrament extends AdFragment {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
