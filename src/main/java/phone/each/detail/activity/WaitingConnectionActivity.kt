@@ -4,9 +4,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
+import android.graphics.Paint
 import android.net.wifi.WifiManager
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -88,13 +91,13 @@ class WaitingConnectionActivity : AdActivity() {
 
     @RequiresApi(23)
     private fun setupConnectionView() {
-        wifiManager = getSystemService<WifiManager>(WifiManager::class.java)
+        wifiManager = getSystemService(WifiManager::class.java)
         updateIpAddress()
         startReceiverThread()
-        // Visibility 0 is View.VISIBLE. With state 1 and the panel hidden, the last received info
+        // With state 1 and the panel hidden, the last received info
         // is restored.
-        if (TransferManager.state == 1 && findViewById<ScrollView>(R.id.sl_waiting_connection).getVisibility() != 0) {
-            findViewById<View>(R.id.sl_waiting_connection).setVisibility(0)
+        if (TransferManager.state == 1 && findViewById<ScrollView>(R.id.sl_waiting_connection).getVisibility() != View.VISIBLE) {
+            findViewById<View>(R.id.sl_waiting_connection).setVisibility(View.VISIBLE)
             val tv = findViewById<TextView>(R.id.tvReceiverFileName)
             tv.text = TransferManager.getInstance().getLastInfo()
         }
@@ -126,7 +129,7 @@ class WaitingConnectionActivity : AdActivity() {
                 ((ip shr 16) and 0xFF) + "." + ((ip shr 24) and 0xFF)
         println("WaitingConnection: $address")
         val size = QMUIDisplayHelper.dpToPx(210)
-        val qrBitmap = CodeUtils.createQRCode(address, size, -16777216)
+        val qrBitmap = CodeUtils.createQRCode(address, size, Color.BLACK)
         findViewById<ImageView>(R.id.iv_waiting_connection).setImageBitmap(qrBitmap)
         if (address == "0.0.0.0" && !noIpDialogShown) {
             noIpDialogShown = true
@@ -159,12 +162,12 @@ class WaitingConnectionActivity : AdActivity() {
         val state = TransferManager.state
         // States 2, 3 and 4 end the session and open the result screen.
         if (state == 4 || state == 3 || state == 2) {
-            FileReceiverResultActivity.Companion.start(activity, "", "")
+            FileReceiverResultActivity.start(activity, "", "")
             finish()
             return
         }
-        if (findViewById<ScrollView>(R.id.sl_waiting_connection).getVisibility() != 0) {
-            findViewById<View>(R.id.sl_waiting_connection).setVisibility(0)
+        if (findViewById<ScrollView>(R.id.sl_waiting_connection).getVisibility() != View.VISIBLE) {
+            findViewById<View>(R.id.sl_waiting_connection).setVisibility(View.VISIBLE)
         }
         val countText = "\u5df2\u63a5\u6536\u5b8c\u6210" + TransferManager.getInstance().getCount() + "\u4e2a\u6587\u4ef6"
         findViewById<TextView>(R.id.tvReceiverFileCount).text = countText
@@ -177,7 +180,7 @@ class WaitingConnectionActivity : AdActivity() {
             val appName = event.apkName
             findViewById<TextView>(R.id.tv_app_name)
                 .text = appName.substring(0, appName.lastIndexOf("."))
-            findViewById<View>(R.id.ll_apk).setVisibility(0)
+            findViewById<View>(R.id.ll_apk).setVisibility(View.VISIBLE)
         }
     }
 
@@ -200,10 +203,9 @@ class WaitingConnectionActivity : AdActivity() {
             findViewById<LoadingView>(R.id.loading_view).setBtnClickListener { onRequestPermissionClick(it) }
         }
         // keep the screen on while waiting
-        window.addFlags(128)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         Glide.with(mContext).asGif().load(R.drawable.gif_receiver).into(findViewById<ImageView>(R.id.ivReceiverGifTop))
-        // Paint flag 8 is UNDERLINE_TEXT_FLAG.
-        findViewById<TextView>(R.id.tvUninstallApp).paint.flags = 8
+        findViewById<TextView>(R.id.tvUninstallApp).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         findViewById<TextView>(R.id.tvUninstallApp).setOnClickListener { onAppInstallsClick(it) }
         findViewById<QMUIAlphaTextView>(R.id.btn_install).setOnClickListener { onInstallClick(it) }
     }
