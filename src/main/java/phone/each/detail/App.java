@@ -31,7 +31,7 @@ public class App extends Application {
         instance = this;
         HttpConfig.init(this);
         LitePal.initialize(this);
-        FileUtils.createFolder(getDownloadPath2());
+        FileUtils.createFolder(getDownloadPath());
         FileUtils.createFolder(getDocumentsPath2());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -75,7 +75,7 @@ public class App extends Application {
     /**
      * 接收的文件保存目录
      */
-    public String getDownloadPath2() {
+    public String getDownloadPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getPackageName();
     }
 

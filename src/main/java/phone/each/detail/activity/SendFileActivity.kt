@@ -77,15 +77,15 @@ class SendFileActivity : AdActivity() {
                 if (ip.isNullOrEmpty()) return@registerForActivityResult
                 // The count only grows after a successful scan. While it is 0, the start button
                 // skips the ad.
-                val sendCount = spUtils.getInt2("SendCount", 0)
-                spUtils.putInt2("SendCount", sendCount + 1)
+                val sendCount = spUtils.getInt("SendCount", 0)
+                spUtils.putInt("SendCount", sendCount + 1)
                 // The list goes into its own preferences file under "key_file_data", overwriting
                 // any earlier send.
-                PrefsHelper(mActivity, "NAME_FILE_LIST").putString2(
+                PrefsHelper(mActivity, "NAME_FILE_LIST").putString(
                     "key_file_data",
                     Gson().toJson(typeModels)
                 )
-                TransmissionActivity.start2(this, null, ip)
+                TransmissionActivity.start(this, null, ip)
             }
         }
         // The scan callback only fires after a later launch, so spUtils is set before it is read.
@@ -117,7 +117,7 @@ class SendFileActivity : AdActivity() {
             }
 
             // The first send goes straight to scanning, and later sends go through the ad first.
-            if (spUtils.getInt2("SendCount", 0) == 0) onAdDismissed() else registerForAds()
+            if (spUtils.getInt("SendCount", 0) == 0) onAdDismissed() else registerForAds()
         }
         val launcher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()

@@ -174,15 +174,15 @@ class SendMiddleActivity : AdActivity() {
                     // SendCount is bumped only once a device address comes back, so the ad-free
                     // first send in the start button covers just the first completed scan, not the
                     // first press.
-                    mSpUtils.putInt2("SendCount", mSpUtils.getInt2("SendCount", 0) + 1)
+                    mSpUtils.putInt("SendCount", mSpUtils.getInt("SendCount", 0) + 1)
                     val selectedTypes = getSelectedTypes()
                     //存储选中文件列表
                     PrefsHelper(
                         mContext,
                         "NAME_FILE_LIST"
-                    ).putString2("key_file_data", Gson().toJson(selectedTypes))
+                    ).putString("key_file_data", Gson().toJson(selectedTypes))
                     //跳转
-                    TransmissionActivity.start2(this, address = deviceName)
+                    TransmissionActivity.start(this, address = deviceName)
                     finish()
                 }
             }
@@ -195,7 +195,7 @@ class SendMiddleActivity : AdActivity() {
                 val toast = Toast.makeText(this, "请选择需要传输的文件~", Toast.LENGTH_SHORT)
                 toast.show()
             } else {
-                val sendCount = mSpUtils.getInt2("SendCount", 0)
+                val sendCount = mSpUtils.getInt("SendCount", 0)
                 // With no completed send yet, onAdDismissed is called directly to open the scanner
                 // without showing an ad; later sends go through registerForAds and reach the
                 // scanner when the ad closes.

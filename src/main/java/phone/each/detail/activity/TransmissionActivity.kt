@@ -35,7 +35,7 @@ import phone.each.detail.view.TipsDialog
 
 /**
  * Shows per-group send progress and speed while TransferManager pushes files to the address passed
- * in by start2.
+ * in by start.
  */
 class TransmissionActivity : AdActivity() {
 
@@ -51,7 +51,7 @@ class TransmissionActivity : AdActivity() {
          * mediaList is ignored; the file list reaches this screen through PrefsHelper, not the
          * intent.
          */
-        fun start2(context: Context, mediaList: ArrayList<TypeModel>? = null, address: String) {
+        fun start(context: Context, mediaList: ArrayList<TypeModel>? = null, address: String) {
             context.startActivity<TransmissionActivity>(
                 "transmissionAddress" to address
             )
@@ -89,7 +89,7 @@ class TransmissionActivity : AdActivity() {
         // The stored JSON is consumed once: it is removed after a successful parse and also when
         // it parses to an empty list.
         val helper = PrefsHelper(mContext, "NAME_FILE_LIST")
-        val dataJson = helper.getString2("key_file_data", "") ?: ""
+        val dataJson = helper.getString("key_file_data", "") ?: ""
         if (TextUtils.isEmpty(dataJson)) {
             Toast.makeText(this, "\u6587\u4ef6\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show()
             finish()
@@ -99,7 +99,7 @@ class TransmissionActivity : AdActivity() {
             dataJson, object : TypeToken<ArrayList<TypeModel>>() {}.type
         )
         if (list.isEmpty()) {
-            helper.remove2("key_file_data")
+            helper.remove("key_file_data")
             Toast.makeText(this, "\u6587\u4ef6\u89e3\u6790\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -108,7 +108,7 @@ class TransmissionActivity : AdActivity() {
         // previous session's entries.
         TransferManager.typeList.clear()
         TransferManager.typeList.addAll(list)
-        helper.remove2("key_file_data")
+        helper.remove("key_file_data")
     }
 
     private fun updateProgressText() {

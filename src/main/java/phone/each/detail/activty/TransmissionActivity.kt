@@ -182,7 +182,7 @@ class TransmissionActivity : AdActivity() {
         /**
          * The extra keys here must match the ones loadTransmissionData reads.
          */
-        fun start2(
+        fun start(
             context: Context, transmissionType: Int,
             mediaModels: ArrayList<MediaModel>,
             address: String

@@ -234,7 +234,7 @@ public class TransferManager {
             socket = serverSocket.accept();
             in = socket.getInputStream();
             // 只取文件名，防止写到下载目录之外
-            String downloadPath = App.getInstance().getDownloadPath2() + "/" + new File(line).getName();
+            String downloadPath = App.getInstance().getDownloadPath() + "/" + new File(line).getName();
             fileOutputStream = new FileOutputStream(downloadPath, false);
             byte[] buf = new byte[1024];
             int getByte;

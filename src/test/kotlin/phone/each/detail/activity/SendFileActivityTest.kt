@@ -120,6 +120,6 @@ class SendFileActivityTest {
         // the group counts its files, as a media send does
         assertEquals("1/1", row(transmission.findViewById(R.id.recycler_transmission)!!, 0).findViewById<TextView>(R.id.tv_num)!!.text.toString())
         assertEquals(2, TransferManager.state)
-        assertArrayEquals(report.readBytes(), File(App.getInstance().downloadPath2, "report.pdf").readBytes())
+        assertArrayEquals(report.readBytes(), File(App.getInstance().downloadPath, "report.pdf").readBytes())
     }
 }

@@ -124,7 +124,7 @@ class SendMiddleActivityTest {
         val transmission = Robolectric.buildActivity(TransmissionActivity::class.java, nextStarted()).setup().get()
         awaitMain { shadowOf(transmission).peekNextStartedActivity() != null }
         receiver.join(10000)
-        photos.forEach { assertArrayEquals(it.readBytes(), File(App.getInstance().downloadPath2, it.name).readBytes()) }
+        photos.forEach { assertArrayEquals(it.readBytes(), File(App.getInstance().downloadPath, it.name).readBytes()) }
 
         val result = Robolectric.buildActivity(ResultActivity::class.java, shadowOf(transmission).nextStartedActivity).setup().get()
         assertEquals("传输完成", result.findViewById<TextView>(R.id.tv_status)!!.text.toString())

@@ -34,7 +34,7 @@ class TransmissionActivityTest {
             setTypeName("文件")
             setMediaModelList(listOf(MediaModel().apply { name = file.name; path = file.path; size = file.length() }))
         }
-        PrefsHelper(app, "NAME_FILE_LIST").putString2("key_file_data", Gson().toJson(listOf(type)))
+        PrefsHelper(app, "NAME_FILE_LIST").putString("key_file_data", Gson().toJson(listOf(type)))
         val receiver = receiveUntilEnd()
         val intent = Intent(app, TransmissionActivity::class.java).putExtra("transmissionAddress", "127.0.0.1")
         // not yet shown, so the send that it posts has not started

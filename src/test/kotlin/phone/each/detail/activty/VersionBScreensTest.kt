@@ -57,7 +57,7 @@ class VersionBScreensTest {
         sendRaw("hello".toByteArray())
         val log = waiting.findViewById<TextView>(R.id.tv_waiting_connection)!!
         awaitMain { log.text.contains("接收成功：note.txt") }
-        assertEquals("hello", File(App.getInstance().downloadPath2, "note.txt").readText())
+        assertEquals("hello", File(App.getInstance().downloadPath, "note.txt").readText())
         sendRaw("发送完成~".toByteArray())
     }
 
@@ -65,12 +65,12 @@ class VersionBScreensTest {
     fun sendsTheListGivenToStart2() {
         val photo = File(app.cacheDir, "p.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
         val receiver = receiveUntilEnd()
-        TransmissionActivity.start2(app, 1, arrayListOf(MediaModel().apply { name = photo.name; path = photo.path; size = photo.length() }), "127.0.0.1")
+        TransmissionActivity.start(app, 1, arrayListOf(MediaModel().apply { name = photo.name; path = photo.path; size = photo.length() }), "127.0.0.1")
         val send = Robolectric.buildActivity(TransmissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals("图片", send.findViewById<QMUITopBarLayout>(R.id.topBar)!!.titleView!!.text.toString())
         receiver.join(10000)
         assertEquals(2, TransferManager.state)
-        assertTrue(photo.readBytes().contentEquals(File(App.getInstance().downloadPath2, "p.jpg").readBytes()))
+        assertTrue(photo.readBytes().contentEquals(File(App.getInstance().downloadPath, "p.jpg").readBytes()))
         awaitMain { latestDialogTexts().contains("发送完成！") }
         phone.each.detail.settle(200)
         // one done dialog for the batch, none for the group inside it

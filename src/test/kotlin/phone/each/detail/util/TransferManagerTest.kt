@@ -76,7 +76,7 @@ class TransferManagerTest {
 
         assertEquals(2, TransferManager.state)
         assertEquals(2, manager.count)
-        val dir = App.getInstance().downloadPath2
+        val dir = App.getInstance().downloadPath
         assertArrayEquals(small.readBytes(), File(dir, "a.txt").readBytes())
         assertArrayEquals(large.readBytes(), File(dir, "b.bin").readBytes())
         assertTrue(sent.any { it.type == TransmissionType.SUCCESS && it.parentPosition == 0 && it.position == 1 })
@@ -121,7 +121,7 @@ class TransferManagerTest {
 
         val apk = received.single { it.apkPath != null }
         assertEquals("tool.apk", apk.apkName)
-        assertEquals(File(App.getInstance().downloadPath2, "tool.apk").path, apk.apkPath)
+        assertEquals(File(App.getInstance().downloadPath, "tool.apk").path, apk.apkPath)
         assertEquals(1, manager.count)
     }
 }
