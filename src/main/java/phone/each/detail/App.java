@@ -32,7 +32,7 @@ public class App extends Application {
         HttpConfig.init(this);
         LitePal.initialize(this);
         FileUtils.createFolder(getDownloadPath());
-        FileUtils.createFolder(getDocumentsPath2());
+        FileUtils.createFolder(getDocumentsPath());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -82,7 +82,7 @@ public class App extends Application {
     /**
      * 本应用的文档目录，其上两级即共享存储根目录
      */
-    public String getDocumentsPath2() {
+    public String getDocumentsPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + getPackageName();
     }
 

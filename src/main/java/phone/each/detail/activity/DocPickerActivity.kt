@@ -91,7 +91,7 @@ class DocPickerActivity : AdActivity() {
     private fun loadDoc() {
         docFiles.clear()
         val datas = ArrayList<FileModel>()
-        val targetDir = File(App.instance.getDocumentsPath2())
+        val targetDir = File(App.instance.getDocumentsPath())
         if (!targetDir.exists()) {
             loading_view.showTip("暂无文档")
             return

@@ -132,7 +132,7 @@ public class LauncherActivity extends BaseActivity {
             private void onInitSuccess(boolean startSplashAd) {
                 // All three must hold; any one false skips the splash and goes straight to main.
                 if (AdConfig.adsAutoShow && startSplashAd && !AdConfig.adsHidden) {
-                    loadSplashAd2();
+                    loadSplashAd();
                 } else {
                     goToMain();
                 }
@@ -143,7 +143,7 @@ public class LauncherActivity extends BaseActivity {
     /**
      * 加载启动广告（Splash Ad）
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // Returning here leaves the user on the launcher with no path onward, so callers must only
         // call this after a successful init.
         if (!AdSdkHelper.isSdkInitialized()) {

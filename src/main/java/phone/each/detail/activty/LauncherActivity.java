@@ -69,7 +69,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initAdSdk() {
-        // closeAd may already be true from config, from a missing splash code id, or from an
+        // adsHidden may already be true from config, from a missing splash code id, or from an
         // earlier init failure; then no SDK work is done.
         if (!AdConfig.adsHidden) {
             initUmeng();

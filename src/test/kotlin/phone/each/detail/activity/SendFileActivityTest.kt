@@ -74,7 +74,7 @@ class SendFileActivityTest {
         doc(".secret/hidden.pdf", 1000)
         doc("Android/data/app.pdf", 1000)
         doc("notes.txt", 1000)
-        File(App.getInstance().documentsPath2).mkdirs()
+        File(App.getInstance().documentsPath).mkdirs()
 
         val picker = openPicker()
         assertEquals(listOf("report.pdf", "sheet.xlsx", "old.docx"), names(picker.findViewById(R.id.recycler_doc)!!))
@@ -82,14 +82,14 @@ class SendFileActivityTest {
 
     @Test
     fun pickerSaysWhenThereIsNoDocument() {
-        File(App.getInstance().documentsPath2).mkdirs()
+        File(App.getInstance().documentsPath).mkdirs()
         assertEquals("暂无文档", tip(openPicker()))
     }
 
     @Test
     fun sendsPickedDocumentsToTheScannedPhone() {
         val report = doc("report.pdf", 1500)
-        File(App.getInstance().documentsPath2).mkdirs()
+        File(App.getInstance().documentsPath).mkdirs()
         val send = Robolectric.buildActivity(SendFileActivity::class.java).setup().get()
         send.findViewById<View>(R.id.ib_add)!!.performClick()
         val pickRequest = shadowOf(send).nextStartedActivityForResult.intent
