@@ -200,14 +200,14 @@ class TransmissionActivity : AdActivity() {
                 // parentPos -1 means the whole transfer finished; otherwise the whole group is
                 // marked done.
                 if (event.position != -1) {
-                    val item = mediaAdapter.getItem(parentPos) as TypeModel
+                    val item = mediaAdapter.getItem(parentPos)
                     item.successCount = item.successCount + 1
                     mediaAdapter.notifyItemChanged(parentPos)
                 } else if (parentPos == -1) {
                     startActivity<ResultActivity>()
                     finish()
                 } else {
-                    val item = mediaAdapter.getItem(parentPos) as TypeModel
+                    val item = mediaAdapter.getItem(parentPos)
                     item.successCount = item.selectCount
                     mediaAdapter.notifyItemChanged(parentPos)
                 }
@@ -252,7 +252,7 @@ class TransmissionActivity : AdActivity() {
                 // dividing by zero. Example: 3,000,000 bytes after 3 ticks shows about 1,000,000
                 // per second.
                 if (tickCount != 0) {
-                    val speed = FileUtils.formatSize((TransferManager.sentBytes / tickCount).toLong())
+                    val speed = FileUtils.formatSize(TransferManager.sentBytes / tickCount)
                     findViewById<TextView>(R.id.tvSendSpeed).text = "\uff0c\u901f\u5ea6" + speed + "/s"
                 }
                 tickCount++

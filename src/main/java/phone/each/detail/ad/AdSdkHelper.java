@@ -1,6 +1,7 @@
 package phone.each.detail.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -99,6 +100,6 @@ public class AdSdkHelper {
     }
 
     private static SharedPreferences prefs() {
-        return App.getInstance().getSharedPreferences(PREFS, 0);
+        return App.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

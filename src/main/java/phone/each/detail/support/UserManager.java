@@ -1,5 +1,6 @@
 package phone.each.detail.support;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -27,7 +28,7 @@ public class UserManager {
     }
 
     private SharedPreferences prefs() {
-        return App.getInstance().getSharedPreferences(PREFS, 0);
+        return App.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public void loadUser() {

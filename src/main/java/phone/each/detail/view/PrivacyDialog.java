@@ -50,7 +50,7 @@ public class PrivacyDialog extends Dialog {
      * listener throws. apply() saves in the background.
      */
     private void confirmPrivacy(View view) {
-        SharedPreferences prf = getContext().getSharedPreferences("LuckyPrivacy", 0);
+        SharedPreferences prf = getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE);
         prf.edit().putBoolean("first", false).putString("version", "2.7.0").apply();
         this.onClickBottomListener.onPositiveClick();
         dismiss();
@@ -120,7 +120,7 @@ public class PrivacyDialog extends Dialog {
      * Returns true when the dialog was shown. A missing "first" key counts as first launch.
      */
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
-        SharedPreferences prf = context.getSharedPreferences("LuckyPrivacy", 0);
+        SharedPreferences prf = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE);
         boolean isFrist = prf.getBoolean("first", true);
         if (isFrist) {
             (new PrivacyDialog(context, onClickBottomListener)).show();

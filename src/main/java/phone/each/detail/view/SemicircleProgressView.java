@@ -105,23 +105,23 @@ public class SemicircleProgressView extends View {
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable
                 .SemicircleProgressView);
-        SemicircleSize = typedArray.getDimensionPixelSize(0, dp2px(100));
-        SemicirclelineSize = typedArray.getDimensionPixelSize(3, dp2px(3));
-        backgroundLineColor = typedArray.getColor(1, getResources().getColor(android.R.color
+        SemicircleSize = typedArray.getDimensionPixelSize(R.styleable.SemicircleProgressView_semicircleSize, dp2px(100));
+        SemicirclelineSize = typedArray.getDimensionPixelSize(R.styleable.SemicircleProgressView_semicirclelineSize, dp2px(3));
+        backgroundLineColor = typedArray.getColor(R.styleable.SemicircleProgressView_semicirclebackgroundLineColor, getResources().getColor(android.R.color
                 .darker_gray));
-        frontLineColor = typedArray.getColor(2, getResources().getColor(android.R.color
+        frontLineColor = typedArray.getColor(R.styleable.SemicircleProgressView_semicirclefrontLineColor, getResources().getColor(android.R.color
                 .holo_orange_dark));
         titleColor =
-                typedArray.getColor(7, getResources()
+                typedArray.getColor(R.styleable.SemicircleProgressView_semicircletitleColor, getResources()
                         .getColor(android.R.color.holo_orange_dark));
-        subtitleColor = typedArray.getColor(4,
+        subtitleColor = typedArray.getColor(R.styleable.SemicircleProgressView_semicirclesubtitleColor,
                 getResources().getColor(android.R.color.darker_gray));
-        semicircletitleSize = typedArray.getDimensionPixelSize(8, sp2px(20));
-        semicirclesubtitleSize = typedArray.getDimensionPixelSize(5, sp2px(17));
+        semicircletitleSize = typedArray.getDimensionPixelSize(R.styleable.SemicircleProgressView_semicircletitleSize, sp2px(20));
+        semicirclesubtitleSize = typedArray.getDimensionPixelSize(R.styleable.SemicircleProgressView_semicirclesubtitleSize, sp2px(17));
         // getString returns null for unset attributes. The checks below turn that into "" so
         // drawText gets a string.
-        Title = typedArray.getString(9);
-        SubTile = typedArray.getString(6);
+        Title = typedArray.getString(R.styleable.SemicircleProgressView_semicircletitleText);
+        SubTile = typedArray.getString(R.styleable.SemicircleProgressView_semicirclesubtitleText);
         if (TextUtils.isEmpty(Title)) {
             Title = "";
         }

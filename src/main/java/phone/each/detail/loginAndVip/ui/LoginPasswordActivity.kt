@@ -51,7 +51,7 @@ class LoginPasswordActivity : BaseActivity() {
    private fun onLoginResponse(encodedPassword: String, response: ApiModel) {
       this.hideLoading()
       if (response.code == 200) {
-         Toast.makeText(this, "登录成功", 0).show()
+         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
          val user: User = response.obj
          // The response user gets the encrypted password attached before it is saved, so the
          // stored user holds the same value that was sent.

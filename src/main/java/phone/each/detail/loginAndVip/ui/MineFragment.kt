@@ -89,11 +89,11 @@ class MineFragment : BaseFragment() {
          if (AdSdkHelper.isAdNoticeOpen()) {
             this.mineAdapter.setData(position, R.mipmap.mine_ads_off)
             AdSdkHelper.setPersonalAds(false)
-            Toast.makeText(this.requireActivity(), "个性化推荐已关闭", 0).show()
+            Toast.makeText(this.requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
          } else {
             this.mineAdapter.setData(position, R.mipmap.mine_ads_on)
             AdSdkHelper.setPersonalAds(true)
-            Toast.makeText(this.requireActivity(), "个性化推荐已开启", 0).show()
+            Toast.makeText(this.requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
          }
       }
 
