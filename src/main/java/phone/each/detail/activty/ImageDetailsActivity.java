@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.transition.Transition;
 
 import kotlin.Pair;
@@ -88,9 +87,7 @@ public final class ImageDetailsActivity extends AdActivity {
     }
 
     private final void loadBlurredImage(String imagePath) {
-        RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
-        request.load(imagePath);
-        request.into(new CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(imagePath).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
 
