@@ -94,8 +94,7 @@ class WaitingConnectionActivity : AdActivity() {
         wifiManager = getSystemService(WifiManager::class.java)
         updateIpAddress()
         startReceiverThread()
-        // With state 1 and the panel hidden, the last received info
-        // is restored.
+        // With state 1 and the panel hidden, the last received info is restored.
         if (TransferManager.state == 1 && findViewById<ScrollView>(R.id.sl_waiting_connection).getVisibility() != View.VISIBLE) {
             findViewById<View>(R.id.sl_waiting_connection).setVisibility(View.VISIBLE)
             val tv = findViewById<TextView>(R.id.tvReceiverFileName)
